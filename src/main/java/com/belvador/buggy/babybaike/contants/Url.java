@@ -1,0 +1,14 @@
+package com.belvador.buggy.babybaike.contants;
+
+public class Url {
+    public static String BASE_URL="https://service.example/";
+
+    /**
+     * These are built once when the class loads, so changing BASE_URL afterwards does not change
+     * them.
+     */
+    public static String GET_CHANNEL=BASE_URL+"product/findChannelList";
+    public static String GET_PRODUCTLIST=BASE_URL+"product/findProductList";
+    public static String ADDPRODUCT=BASE_URL+"product/addProduct";
+    public static String DELETEPRODUCT=BASE_URL+"product/deleteProduct";
+}
