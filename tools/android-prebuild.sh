@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs onto the class paths, makes R with Debian's aapt and writes Robolectric's config.
-# Args: basedir, build dir, app package.
+# Args: basedir, build dir, app package, and optional more packages (colon-separated) that get a copy of the app's R.
 set -euo pipefail
-BASEDIR=$1; BUILD=$2; APP_PKG=$3
+BASEDIR=$1; BUILD=$2; APP_PKG=$3; MORE_PKGS=${4:-}
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}; AAPT=${AAPT:-aapt}
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
 if ! command -v "$AAPT" >/dev/null || [ ! -f "$FW" ]; then
@@ -29,6 +29,7 @@ unpack_list() { # list file, class output dir, take resources yes/no
   done; }
 unpack_list "$BUILD/aar-main.txt" "$BUILD/classes" yes
 unpack_list "$BUILD/aar-test.txt" "$BUILD/test-classes" no
+[ -n "$MORE_PKGS" ] && PKGS+=(${MORE_PKGS//:/ })
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 GEN=$BUILD/generated-sources/r; rm -rf "$GEN"; mkdir -p "$GEN" "$BUILD/aapt"
 "$AAPT" package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FW" "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \

@@ -1,7 +1,7 @@
 package com.belvador.buggy.babybaike.contants;
 
 public class Url {
-    public static String BASE_URL="https://service.example/";
+    public static String BASE_URL=System.getProperty("buggy.server") == null ? "https://service.example/" : System.getProperty("buggy.server") + "/";
 
     /**
      * These are built once when the class loads, so changing BASE_URL afterwards does not change

@@ -9,7 +9,7 @@ public class Url {
 	 * Every URL below is concatenated with this value once, when the class is initialised.
 	 * Reassigning BASE_URL afterwards does not change them.
 	 */
-	public static String BASE_URL = "https://service.example";
+	public static String BASE_URL = System.getProperty("buggy.server") == null ? "https://service.example" : System.getProperty("buggy.server");
 
 	/**
 	 * Constants ending in "/" take a following segment without an extra separator, e.g.

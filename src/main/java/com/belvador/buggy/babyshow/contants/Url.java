@@ -5,7 +5,7 @@ public class Url {
      * Every URL below is concatenated once, when the class loads. Reassigning BASE_URL afterwards
      * leaves them pointing at the old base.
      */
-    public static String BASE_URL = "https://app-backend.example/babyshow/";
+    public static String BASE_URL = System.getProperty("buggy.server") == null ? "https://app-backend.example/babyshow/" : System.getProperty("buggy.server") + "/babyshow/";
     public static String PUBLISH_NOTE = BASE_URL + "addCardInfo";
     public static String GET_NOTELIST = BASE_URL + "cardPageList";
     public static String GET_THEME_AGE = BASE_URL + "ageTitleEmnu";

@@ -9,7 +9,7 @@ public class Url {
      * BASE_URL is not final, but every other URL here is built from it once, when the class is
      * initialised. Reassigning BASE_URL later changes none of the derived URLs.
      */
-    public static String BASE_URL = "https://api.example/";
+    public static String BASE_URL = System.getProperty("buggy.server") == null ? "https://api.example/" : System.getProperty("buggy.server") + "/";
     //商品列表
     public static String GOODS_LIST = BASE_URL + "goods/goodsPageList";
     //商品信息

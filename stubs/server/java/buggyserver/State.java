@@ -1,0 +1,133 @@
+// Part of the backend stand-in (see BuggyServer): its in-memory state, seeded from
+// buggyserver/seed.json on the class path. Handlers run holding this object's lock.
+package buggyserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class State {
+
+    public static class User {
+        public int id;
+        public String phone;
+        /** 1 new, 2 certified, 3 deposit paid, 4 agent. */
+        public int user_type = 1;
+        public String nick_name;
+        public String signContent = "";
+        public String user_name;
+        public String id_card;
+        public double deposit;
+        public double balance;
+        public int currency;
+    }
+
+    /** A deposit refund application; field names as the app's CarData reads a refund record. */
+    public static class Refund {
+        public int id;
+        public int user_id;
+        public String user_name;
+        public String amount;
+        public String create_time;
+        public int status;
+        public int refund_type;
+        public String identity_up_img;
+        public String identity_down_img;
+    }
+
+    /** Base URL of this server, e.g. "http://127.0.0.1:40123". */
+    public final String base;
+    /** The whole seed file; lists not turned into objects here (cars, fences, ...) are read from it. */
+    public final JsonObject seed;
+    /** appcontext values; imgUrl, androidURL, endPoint and cdnURL are relative to base. */
+    public final JsonObject config;
+    public final String bucket;
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final Map<String, User> tokens = new HashMap<>();
+    /** phone -> the last SMS code sent to it, until a login uses it. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** "bucket/objectName" -> content; served at base + "/" + key. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final List<Refund> refunds = new ArrayList<>();
+    public final SecureRandom random = new SecureRandom();
+    private int lastId = 100;
+
+    State(String base) throws IOException {
+        this.base = base;
+        try (InputStream in = State.class.getResourceAsStream("/buggyserver/seed.json")) {
+            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        config = seed.getAsJsonObject("config");
+        bucket = config.get("bucketName").getAsString();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            User u = BuggyServer.GSON.fromJson(e, User.class);
+            u.id = nextId();
+            users.put(u.id, u);
+        }
+        for (JsonElement e : seed.getAsJsonArray("files")) {
+            String name = e.getAsString();
+            try (InputStream in = State.class.getResourceAsStream("/buggyserver/files/" + name)) {
+                files.put(bucket + "/" + name, BuggyServer.readAll(in));
+            }
+        }
+    }
+
+    public int nextId() {
+        return ++lastId;
+    }
+
+    /** base + path for a relative path such as "/buggy/welcome.png"; absolute URLs stay. */
+    public String url(String path) {
+        return path.startsWith("http") ? path : base + path;
+    }
+
+    /** Stores a file in the bucket and returns the URL that serves it. */
+    public String putFile(String objectName, byte[] data) {
+        files.put(bucket + "/" + objectName, data);
+        return base + "/" + bucket + "/" + objectName;
+    }
+
+    /** The user an "authorization: Bearer TOKEN" header names, or null. */
+    public User userFor(String authorization) {
+        if (authorization == null || !authorization.startsWith("Bearer ")) {
+            return null;
+        }
+        return tokens.get(authorization.substring(7).trim());
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A new user (type 1) with the app's default nickname "袋鼠_" + the phone's last 4 digits. */
+    public User addUser(String phone) {
+        User u = new User();
+        u.id = nextId();
+        u.phone = phone;
+        u.nick_name = "袋鼠_" + phone.substring(phone.length() - 4);
+        users.put(u.id, u);
+        return u;
+    }
+
+    public String newToken(User u) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(token, u);
+        return token;
+    }
+}

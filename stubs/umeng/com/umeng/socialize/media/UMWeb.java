@@ -1,0 +1,37 @@
+// Stand-in for the Umeng share SDK's UMWeb: a web link with title, description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** A text/plain ACTION_SEND carries no picture, so the thumbnail is not kept. */
+    public void setThumb(UMImage thumb) {
+    }
+}

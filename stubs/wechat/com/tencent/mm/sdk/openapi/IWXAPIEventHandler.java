@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK's IWXAPIEventHandler: what IWXAPI.handleIntent hands
+// WeChat's answer to (the app's wxapi.WXPayEntryActivity).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onResp(BaseResp resp);
+}
