@@ -4,10 +4,15 @@ package buggyserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static buggyserver.BuggyServer.route;
 import static buggyserver.BuggyServer.state;
@@ -19,6 +24,11 @@ class CarRoutes {
         route("POST", "/app/account/sendMessage/{phone}", CarRoutes::sendMessage);
         route("POST", "/app/account/login", CarRoutes::login);
         route("POST", "/cart/refundApplication.json", CarRoutes::refund);
+        route("POST", "/cart/getCartBreankCode.json", CarRoutes::breakCodes);
+        route("POST", "/app/user/addFaultReport", CarRoutes::addFaultReport);
+        route("GET", "/app/user/findAgentProfit/{id}", CarRoutes::agentProfit);
+        route("GET", "/app/user/findCartProfitByAgent/{id}", CarRoutes::cartProfits);
+        route("GET", "/app/ad.html", CarRoutes::adPage);
     }
 
     /** Version.data; cityId is the seed city named cityName, else the configured one. */
@@ -114,5 +124,101 @@ class CarRoutes {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("isUnusualOrder", 0);
         return Answer.ok(d).with("info", "押金" + r.amount + "元退款申请已提交，将在3个工作日内退回");
+    }
+
+    /** The fault codes a report may name: BaseDataList.data of {id, name}. */
+    static Object breakCodes(Req req) {
+        if (req.user() == null) {
+            return Answer.badToken();
+        }
+        return Answer.ok(state().seed.getAsJsonArray("breakCodes"));
+    }
+
+    /** {userId, cartNum (9 characters), errCode: ids of breakCodes joined by ",", content}; kept in faultReports. */
+    static Object addFaultReport(Req req) {
+        State s = state();
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        String cartNum = req.str("cartNum");
+        if (cartNum == null || cartNum.length() != 9) {
+            return Answer.fail(Answer.FAIL, "小车编号不正确");
+        }
+        String errCode = req.str("errCode") == null ? "" : req.str("errCode");
+        List<String> known = new ArrayList<>();
+        for (JsonElement e : s.seed.getAsJsonArray("breakCodes")) {
+            known.add(e.getAsJsonObject().get("id").getAsString());
+        }
+        if (errCode.isEmpty() || !known.containsAll(Arrays.asList(errCode.split(",")))) {
+            return Answer.fail(Answer.FAIL, "请选择故障类型");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", s.nextId());
+        r.addProperty("user_id", u.id);
+        r.addProperty("cartNum", cartNum);
+        r.addProperty("errCode", errCode);
+        r.addProperty("content", req.str("content"));
+        r.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.faultReports.add(r);
+        return Answer.ok(null);
+    }
+
+    /** The agent (user type 4, whose token it is) asking for its own figures, else an error answer. */
+    private static Object agentCheck(Req req, State.User u) {
+        if (u == null) {
+            return Answer.badToken();
+        }
+        if (u.user_type != 4 || !String.valueOf(u.id).equals(req.var("id"))) {
+            return Answer.fail(Answer.FAIL, "您还不是代理商");
+        }
+        return null;
+    }
+
+    /** BaseDataDouble.data: the sum of the agent's profits. */
+    static Object agentProfit(Req req) {
+        State.User u = req.user();
+        Object refused = agentCheck(req, u);
+        if (refused != null) {
+            return refused;
+        }
+        double total = 0;
+        for (JsonObject p : state().profits) {
+            if (p.get("phone").getAsString().equals(u.phone)) {
+                total += p.get("amount").getAsDouble();
+            }
+        }
+        return Answer.ok(total);
+    }
+
+    /** BaseDataList.data: per car of the agent, by car number: cart_no, cur_num (rides), cur_cost (profit). */
+    static Object cartProfits(Req req) {
+        State.User u = req.user();
+        Object refused = agentCheck(req, u);
+        if (refused != null) {
+            return refused;
+        }
+        Map<String, Map<String, Object>> cars = new TreeMap<>();
+        for (JsonObject p : state().profits) {
+            if (p.get("phone").getAsString().equals(u.phone)) {
+                String cartNo = p.get("cart_no").getAsString();
+                Map<String, Object> car = cars.get(cartNo);
+                if (car == null) {
+                    car = new LinkedHashMap<>();
+                    car.put("cart_no", cartNo);
+                    car.put("cur_num", 0);
+                    car.put("cur_cost", 0.0);
+                    cars.put(cartNo, car);
+                }
+                car.put("cur_num", (Integer) car.get("cur_num") + 1);
+                car.put("cur_cost", (Double) car.get("cur_cost") + p.get("amount").getAsDouble());
+            }
+        }
+        return Answer.ok(new ArrayList<>(cars.values()));
+    }
+
+    /** The page behind the map's ad (BabyCarWebActivity). */
+    static Object adPage(Req req) {
+        return new BuggyServer.Raw(200, "text/html; charset=utf-8", state().seed.get("adPage").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,9 +1,15 @@
 // Part of the backend stand-in (see BuggyServer): paths of the secondhand Url class.
 package buggyserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -14,6 +20,8 @@ class ShopRoutes {
 
     static void install() {
         route("GET", "/app/configuration/ossToken", ShopRoutes::ossToken);
+        route("GET", "/app/configuration/carouselList/{cityId}", ShopRoutes::carousel);
+        route("POST", "/goods/getTop10GoodList", ShopRoutes::top10);
     }
 
     /** Fresh temporary upload credentials for the bucket, valid for one hour (UTC ISO-8601). */
@@ -27,6 +35,41 @@ class ShopRoutes {
         d.put("expiration", f.format(new Date(System.currentTimeMillis() + 3600 * 1000L)));
         d.put("statusCode", "200");
         return Answer.ok(d);
+    }
+
+    /** AdListData: the city's shown (status 1) seed ads by sort, imgUrl and urlPath as full URLs. */
+    static Object carousel(Req req) {
+        List<JsonObject> ads = new ArrayList<>();
+        for (JsonElement e : state().seed.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (ad.get("cityId").getAsString().equals(req.var("cityId")) && ad.get("status").getAsInt() == 1) {
+                ad = ad.deepCopy();
+                ad.addProperty("imgUrl", state().url(ad.get("imgUrl").getAsString()));
+                ad.addProperty("urlPath", state().url(ad.get("urlPath").getAsString()));
+                ads.add(ad);
+            }
+        }
+        ads.sort(Comparator.comparingInt(ad -> ad.get("sort").getAsInt()));
+        return Answer.ok(ads);
+    }
+
+    /** ShopData: data.goodsList, the 10 most popular goods on sale, and data.babyList, the 10 most popular shown posts. */
+    static Object top10(Req req) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("goodsList", mostPopular(state().goods));
+        d.put("babyList", mostPopular(state().posts));
+        return Answer.ok(d);
+    }
+
+    private static List<JsonObject> mostPopular(List<JsonObject> rows) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (row.get("status").getAsInt() == 1) {
+                shown.add(row);
+            }
+        }
+        shown.sort(Comparator.comparingInt((JsonObject row) -> row.get("popularity").getAsInt()).reversed());
+        return shown.subList(0, Math.min(10, shown.size()));
     }
 
     private static String hex(int bytes) {

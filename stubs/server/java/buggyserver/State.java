@@ -60,6 +60,14 @@ public class State {
     /** "bucket/objectName" -> content; served at base + "/" + key. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final List<Refund> refunds = new ArrayList<>();
+    /** Goods, with the field names the app's Good reads; seeded ones get goodsId and their seller's userId and userName. */
+    public final List<JsonObject> goods = new ArrayList<>();
+    /** Baby-show posts, with the field names the app's Notes reads; seeded ones get id and their author's userId and userName. */
+    public final List<JsonObject> posts = new ArrayList<>();
+    /** Agent profits, one row per paid ride of an agent's car: phone (the agent), cart_no, amount, create_time. */
+    public final List<JsonObject> profits = new ArrayList<>();
+    /** Fault reports from the repair screen: id, user_id, cartNum, errCode ("1,3"), content, create_time. */
+    public final List<JsonObject> faultReports = new ArrayList<>();
     public final SecureRandom random = new SecureRandom();
     private int lastId = 100;
 
@@ -75,12 +83,34 @@ public class State {
             u.id = nextId();
             users.put(u.id, u);
         }
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            JsonObject g = ownedBy(e.getAsJsonObject());
+            g.addProperty("goodsId", nextId());
+            goods.add(g);
+        }
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject p = ownedBy(e.getAsJsonObject());
+            p.addProperty("id", nextId());
+            posts.add(p);
+        }
+        for (JsonElement e : seed.getAsJsonArray("profits")) {
+            profits.add(e.getAsJsonObject().deepCopy());
+        }
         for (JsonElement e : seed.getAsJsonArray("files")) {
             String name = e.getAsString();
             try (InputStream in = State.class.getResourceAsStream("/buggyserver/files/" + name)) {
                 files.put(bucket + "/" + name, BuggyServer.readAll(in));
             }
         }
+    }
+
+    /** A copy of a seed row whose "phone" names a seed user, with that user's userId and userName added. */
+    private JsonObject ownedBy(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        User u = userByPhone(o.get("phone").getAsString());
+        o.addProperty("userId", u.id);
+        o.addProperty("userName", u.nick_name);
+        return o;
     }
 
     public int nextId() {

@@ -1,0 +1,5 @@
+package okhttp.callback;
+
+public interface IGenericsSerializator {
+    <T> T transform(String response, Class<T> classOfT);
+}
