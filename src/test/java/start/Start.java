@@ -45,16 +45,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import buggyserver.BuggyServer;
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +126,7 @@ public class Start {
     private Outside outside;
     private Bitmap display;
     private long clock;
+    private final Map<Integer, String> ids = new HashMap<>();
     private int startIds;
     private int toasts;
 
@@ -212,9 +216,9 @@ public class Start {
                 break;
             case "push":
                 boolean open = arg.startsWith("open ");
-                Intent push = new Intent(open ? "cn.jpush.android.intent.NOTIFICATION_OPENED" : "cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                Intent push = new Intent(open ? JPushInterface.ACTION_NOTIFICATION_OPENED : JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                         .addCategory(app.getPackageName()).setPackage(app.getPackageName())
-                        .putExtra("cn.jpush.android.EXTRA", open ? arg.substring(5).trim() : arg);
+                        .putExtra(JPushInterface.EXTRA_EXTRA, open ? arg.substring(5).trim() : arg);
                 app.sendBroadcast(push);
                 break;
             default:
@@ -346,6 +350,9 @@ public class Start {
                 backKey(dialogs.get(i).getWindow().getDecorView());
                 return;
             }
+        }
+        if (top() == null) {
+            throw new IllegalStateException("the app is closed");
         }
         backKey(top().getWindow().getDecorView());
     }
@@ -670,8 +677,7 @@ public class Start {
     }
 
     private void texts(View v, String indent, List<String> out) {
-        boolean shown = v.getParent() == null ? v.getVisibility() == View.VISIBLE : v.isShown();
-        if (!shown || v.getWidth() == 0 && v.getHeight() == 0 && v.isLaidOut()) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 && v.getHeight() == 0 && v.isLaidOut()) {
             return;
         }
         String id = idName(v);
@@ -705,15 +711,20 @@ public class Start {
         }
     }
 
+    /** A view's id name, from the app's and Android's R classes. */
     private String idName(View v) {
-        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) {
-            return null;
+        if (ids.isEmpty()) {
+            for (String r : new String[]{app.getPackageName() + ".R$id", "android.R$id"}) {
+                try {
+                    for (Field f : Class.forName(r, true, getClass().getClassLoader()).getFields()) {
+                        ids.put(f.getInt(null), f.getName());
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return ids.get(v.getId());
     }
 
     private void save(File png) {

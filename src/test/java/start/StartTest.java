@@ -26,10 +26,9 @@ public class StartTest {
         assertEquals(APP + "babycar.activity.welcome.WelcomeActivity", welcome.activity);
         assertTrue(welcome.shows("iv_welcome: [image]"));
 
-        List<Start.Screen> s = start.play("wait 6000; wait 6000; wait 3000; click rb_message; click rb_mine");
+        List<Start.Screen> s = start.play("wait 6000; wait 6000; click rb_message; click rb_mine");
         assertEquals(APP + "babycar.activity.welcome.SplashActivity", s.get(0).activity);
-        assertEquals(APP + "babycar.activity.welcome.SplashActivity", s.get(1).activity);
-        Start.Screen home = s.get(2);
+        Start.Screen home = s.get(1);
         assertEquals(APP + "secondhand.activity.shmain.KangaroosFamilyActivity", home.activity);
         // the seed's two Shanghai ads; six goods on sale, four a page; the most popular good and post
         assertTrue(home.shows("banner_shopimgs: [2 items]"));
@@ -37,10 +36,10 @@ public class StartTest {
         assertTrue(home.shows("好孩子婴儿推车"));
         assertTrue(home.shows("tv_sail_name: \"小米妈妈\""));
 
-        assertFalse(s.get(3).shows("banner_shopimgs"));
-        assertTrue(s.get(3).shows("rb_order_message"));
-        assertEquals(APP + "secondhand.activity.shmain.KangaroosFamilyActivity", s.get(4).activity);
-        assertFalse(s.get(4).shows("rb_order_message"));
+        assertFalse(s.get(2).shows("banner_shopimgs"));
+        assertTrue(s.get(2).shows("rb_order_message"));
+        assertEquals(APP + "secondhand.activity.shmain.KangaroosFamilyActivity", s.get(3).activity);
+        assertFalse(s.get(3).shows("rb_order_message"));
         assertNotNull(start.find("tv_login"));
         for (Start.Screen screen : start.screens()) {
             assertTrue(screen.png.length() > 0);
