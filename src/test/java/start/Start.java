@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -288,12 +289,21 @@ public class Start {
         return roots;
     }
 
+    /** A tap: touch down and up on the view (its touch listener sees them), which clicks it as on a device. */
     private void click(View v) {
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : v).performClick();
+        target = target.isClickable() ? target : v;
+        if (target.getWidth() == 0 || target.getHeight() == 0) {
+            target.performClick();
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void item(View v, int pos) {
