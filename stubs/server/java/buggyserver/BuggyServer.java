@@ -156,7 +156,7 @@ public class BuggyServer {
             for (Route r : routes) {
                 Map<String, String> vars = r.method.equals(method) ? match(r, parts) : null;
                 if (vars != null) {
-                    Req req = new Req(ex, path, vars, body);
+                    Req req = new Req(ex, vars, body);
                     synchronized (state) {
                         out = r.handler.handle(req);
                     }
@@ -202,11 +202,5 @@ public class BuggyServer {
             bos.write(buf, 0, n);
         }
         return bos.toByteArray();
-    }
-
-    /** Runs the server alone (for curl): prints the base URL and waits. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
     }
 }

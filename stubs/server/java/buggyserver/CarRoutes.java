@@ -29,6 +29,14 @@ class CarRoutes {
         route("GET", "/app/user/findAgentProfit/{id}", CarRoutes::agentProfit);
         route("GET", "/app/user/findCartProfitByAgent/{id}", CarRoutes::cartProfits);
         route("GET", "/app/ad.html", CarRoutes::adPage);
+        route("POST", "/stub/pay/notify", CarRoutes::payNotify);
+    }
+
+    /** A billing stand-in switched to paid tells of the payment here, as a pay service tells a backend. */
+    static Object payNotify(Req req) {
+        String order = "wxpay".equals(req.str("channel")) ? req.str("prepayId") : req.str("orderInfo");
+        state().paidOrders.add(order);
+        return Answer.ok(null);
     }
 
     /** Version.data; cityId is the seed city named cityName, else the configured one. */

@@ -22,26 +22,18 @@ public class Req {
 
     /** A file part of a multipart form. */
     public static class Part {
-        public String field;
         public String fileName;
-        public String contentType;
         public byte[] data;
     }
 
-    public final String method;
-    public final String path;
     public final byte[] body;
     public final Map<String, String> vars;
     public final Map<String, String> fields = new LinkedHashMap<>();
     public final List<Part> files = new ArrayList<>();
-    /** The body when it is a JSON object, else null. */
-    public JsonObject json;
     private final HttpExchange ex;
 
-    Req(HttpExchange ex, String path, Map<String, String> vars, byte[] body) throws UnsupportedEncodingException {
+    Req(HttpExchange ex, Map<String, String> vars, byte[] body) throws UnsupportedEncodingException {
         this.ex = ex;
-        this.method = ex.getRequestMethod();
-        this.path = path;
         this.vars = vars;
         this.body = body;
         parseForm(ex.getRequestURI().getRawQuery());
@@ -52,7 +44,7 @@ public class Req {
         } else if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0 && new String(body, StandardCharsets.UTF_8).trim().startsWith("{")) {
-            json = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject json = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : json.entrySet()) {
                 if (e.getValue().isJsonPrimitive()) {
                     fields.put(e.getKey(), e.getValue().getAsString());
@@ -133,21 +125,15 @@ public class Req {
             System.arraycopy(body, dataStart, data, 0, data.length);
             String name = null;
             String fileName = null;
-            String partType = null;
             for (String line : head.split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("content-disposition:")) {
+                if (line.toLowerCase().startsWith("content-disposition:")) {
                     name = attribute(line, "name");
                     fileName = attribute(line, "filename");
-                } else if (lower.startsWith("content-type:")) {
-                    partType = line.substring(13).trim();
                 }
             }
             if (fileName != null) {
                 Part part = new Part();
-                part.field = name;
                 part.fileName = fileName;
-                part.contentType = partType;
                 part.data = data;
                 files.add(part);
             } else if (name != null) {

@@ -68,6 +68,8 @@ public class State {
     public final List<JsonObject> profits = new ArrayList<>();
     /** Fault reports from the repair screen: id, user_id, cartNum, errCode ("1,3"), content, create_time. */
     public final List<JsonObject> faultReports = new ArrayList<>();
+    /** Orders a billing stand-in reported paid: the WeChat prepayId or the Alipay order string. */
+    public final List<String> paidOrders = new ArrayList<>();
     public final SecureRandom random = new SecureRandom();
     private int lastId = 100;
 

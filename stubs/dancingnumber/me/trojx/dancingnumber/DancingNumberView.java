@@ -25,16 +25,8 @@ public class DancingNumberView extends TextView {
     private String target;
     private String shown;
 
-    public DancingNumberView(Context context) {
-        super(context);
-    }
-
     public DancingNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DancingNumberView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void dance() {

@@ -18,10 +18,6 @@ public class MNPasswordEditText extends EditText {
 
     private OnPasswordChangeListener onPasswordChangeListener;
 
-    public MNPasswordEditText(Context context) {
-        this(context, null);
-    }
-
     public MNPasswordEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

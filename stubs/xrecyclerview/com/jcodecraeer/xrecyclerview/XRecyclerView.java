@@ -38,10 +38,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean downAtStart;
     private boolean downAtEnd;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pullDistance = 60 * getResources().getDisplayMetrics().density;

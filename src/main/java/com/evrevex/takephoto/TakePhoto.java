@@ -40,8 +40,8 @@ public class TakePhoto {
     }
 
     private static final String TAG = "TakePhoto";
-    static final int MAX_SIDE = 1280;
-    static final int QUALITY = 80;
+    private static final int MAX_SIDE = 1280;
+    private static final int QUALITY = 80;
 
     private final Activity mActivity;
     private final int mMax;
@@ -89,10 +89,10 @@ public class TakePhoto {
     }
 
     /**
-     * Writes a copy of the image scaled down (by powers of two) to below MAX_SIDE px on its longer
+     * Writes a copy of the image scaled down (by powers of two) to at most MAX_SIDE px on its longer
      * side, as JPEG of quality QUALITY, into the cache dir. Null if the file is not an image.
      */
-    static String compress(Context context, String path) {
+    private static String compress(Context context, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -108,11 +108,6 @@ public class AMapLocationClient {
         handler.removeCallbacks(tick);
     }
 
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
-    }
-
     private void restartTicks() {
         handler.removeCallbacks(tick);
         handler.post(tick);

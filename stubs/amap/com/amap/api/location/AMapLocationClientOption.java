@@ -1,27 +1,22 @@
 // Stand-in for the AMap location SDK's AMapLocationClientOption: how an AMapLocationClient locates.
-// The stand-in device honours the interval, once-location and need-address settings; the mode is
-// kept only.
+// The stand-in device honours the once-location and need-address settings (without once-location it
+// repeats the fix every 2 s); the mode is kept only.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    long interval = 2000;
+    // Milliseconds between fixes while started, unless once-location.
+    final long interval = 2000;
     boolean onceLocation;
     boolean needAddress = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         locationMode = mode;
-        return this;
-    }
-
-    /** Milliseconds between fixes while started, unless once-location. */
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
         return this;
     }
 

@@ -60,11 +60,6 @@ public final class AMap {
         });
     }
 
-    /** Moves at once: the plain map has nothing to animate. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public CameraPosition getCameraPosition() {
         return camera;
     }

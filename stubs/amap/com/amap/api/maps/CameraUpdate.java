@@ -1,13 +1,13 @@
-// Stand-in for the AMap SDK's CameraUpdate: a change of the camera (new target and/or new zoom) that
-// AMap.moveCamera or animateCamera applies.
+// Stand-in for the AMap SDK's CameraUpdate: a change of the camera (new target and zoom) that
+// AMap.moveCamera applies.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
 public final class CameraUpdate {
-    private final LatLng target;   // null: keep the current target
-    private final float zoom;      // NaN: keep the current zoom
+    private final LatLng target;
+    private final float zoom;
 
     CameraUpdate(LatLng target, float zoom) {
         this.target = target;
@@ -15,7 +15,6 @@ public final class CameraUpdate {
     }
 
     CameraPosition applyTo(CameraPosition current) {
-        return new CameraPosition(target != null ? target : current.target,
-                Float.isNaN(zoom) ? current.zoom : zoom, current.tilt, current.bearing);
+        return new CameraPosition(target, zoom, current.tilt, current.bearing);
     }
 }

@@ -1,15 +1,13 @@
 // Stand-in for the JPush SDK's JPushInterface (a push service). setAlias keeps the alias in
-// memory (getAlias() reads it; "" clears it). No push service is here: the start runner delivers
-// a push as the broadcast NoticeReceiver is registered for, with one of the ACTION_* actions
-// below and the push's JSON extras under EXTRA_EXTRA (the strings NoticeReceiver compares).
+// memory ("" clears it). No push service is here: the start runner delivers a push as the
+// broadcast NoticeReceiver is registered for, with one of the ACTION_* actions below and the
+// push's JSON extras under EXTRA_EXTRA (the strings NoticeReceiver compares).
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
 
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
@@ -25,10 +23,5 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, null);
         }
-    }
-
-    /** The alias last set, or null if none was. */
-    public static String getAlias() {
-        return alias;
     }
 }

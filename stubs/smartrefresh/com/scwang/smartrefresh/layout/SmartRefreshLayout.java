@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout.SmartRefreshLayout): a vertical
 // layout hosting one content child, with a ClassicsHeader shown while a refresh runs and a
-// ClassicsFooter shown while a load-more runs (both may also be given as children in XML).
+// ClassicsFooter shown while a load-more runs.
 // Pulls: public pullRefresh() (pull down at the top) calls OnRefreshListener.onRefresh, and public
 // pullLoadMore() (pull up at the end, while load-more is enabled) calls OnLoadMoreListener.onLoadMore;
 // neither starts while a refresh or load-more runs. The touch handling below calls them for a drag of
@@ -34,10 +34,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean downAtStart;
     private boolean downAtEnd;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -47,27 +43,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ClassicsHeader xmlHeader = null;
-        ClassicsFooter xmlFooter = null;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof ClassicsHeader) {
-                xmlHeader = (ClassicsHeader) child;
-            } else if (child instanceof ClassicsFooter) {
-                xmlFooter = (ClassicsFooter) child;
-            } else if (content == null) {
-                content = child;
-            }
-        }
+        content = getChildAt(0);
         if (content != null) {
             // The content fills what the header and footer leave.
             content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        }
-        if (xmlHeader != null) {
-            setRefreshHeader(xmlHeader);
-        }
-        if (xmlFooter != null) {
-            setRefreshFooter(xmlFooter);
         }
     }
 
@@ -75,7 +54,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (this.header != null) {
             removeView(this.header);
         }
-        removeView(header);
         this.header = header;
         header.setVisibility(refreshing ? VISIBLE : GONE);
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -85,7 +63,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (this.footer != null) {
             removeView(this.footer);
         }
-        removeView(footer);
         this.footer = footer;
         footer.setVisibility(loading ? VISIBLE : GONE);
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

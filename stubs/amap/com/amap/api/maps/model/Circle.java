@@ -1,20 +1,14 @@
-// Stand-in for the AMap SDK's Circle: a circle that AMap.addCircle drew on the map, with the values of
-// the options it was added with.
+// Stand-in for the AMap SDK's Circle: a circle that AMap.addCircle drew on the map, with the centre and
+// radius of the options it was added with.
 package com.amap.api.maps.model;
 
 public final class Circle {
     private final LatLng center;
     private final double radius;
-    private final int fillColor;
-    private final int strokeColor;
-    private final float strokeWidth;
 
     public Circle(CircleOptions options) {
         center = options.getCenter();
         radius = options.getRadius();
-        fillColor = options.getFillColor();
-        strokeColor = options.getStrokeColor();
-        strokeWidth = options.getStrokeWidth();
     }
 
     public LatLng getCenter() {
@@ -23,18 +17,6 @@ public final class Circle {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     @Override

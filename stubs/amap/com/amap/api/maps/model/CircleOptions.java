@@ -1,4 +1,5 @@
 // Stand-in for the AMap SDK's CircleOptions: the builder of a map circle (centre, radius in metres, colours).
+// The plain stand-in map draws no circles, so the colours are only kept.
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
@@ -39,17 +40,5 @@ public final class CircleOptions {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

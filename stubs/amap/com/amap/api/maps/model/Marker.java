@@ -1,29 +1,26 @@
-// Stand-in for the AMap SDK's Marker: a marker that AMap.addMarker placed on the map. It keeps a copy
-// of the options it was added with, so a caller may reuse one MarkerOptions for many markers.
+// Stand-in for the AMap SDK's Marker: a marker that AMap.addMarker placed on the map, with the position
+// and title of the options it was added with.
 package com.amap.api.maps.model;
 
 public final class Marker {
-    private final MarkerOptions options;
+    private final LatLng position;
+    private final String title;
 
     public Marker(MarkerOptions options) {
-        this.options = new MarkerOptions().position(options.getPosition()).icon(options.getIcon())
-                .title(options.getTitle()).anchor(options.getAnchorU(), options.getAnchorV());
+        position = options.getPosition();
+        title = options.getTitle();
     }
 
     public LatLng getPosition() {
-        return options.getPosition();
+        return position;
     }
 
     public String getTitle() {
-        return options.getTitle();
-    }
-
-    public MarkerOptions getOptions() {
-        return options;
+        return title;
     }
 
     @Override
     public String toString() {
-        return "marker " + options.getTitle() + " at " + options.getPosition();
+        return "marker " + title + " at " + position;
     }
 }

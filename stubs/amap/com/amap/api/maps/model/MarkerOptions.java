@@ -1,4 +1,5 @@
 // Stand-in for the AMap SDK's MarkerOptions: the builder of a map marker (position, icon, title, anchor).
+// The plain stand-in map draws no markers, so icon and anchor are only kept.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
@@ -35,19 +36,7 @@ public final class MarkerOptions {
         return position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 }

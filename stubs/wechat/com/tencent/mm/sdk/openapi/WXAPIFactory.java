@@ -36,9 +36,6 @@ public class WXAPIFactory {
 
     private static final String TAG = "WXAPIStandIn";
     private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
-    private static final String KEY_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String KEY_EXT_DATA = "_wxapi_payresp_extdata";
 
     private static volatile boolean paid;
 
@@ -67,11 +64,8 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(PayReq req) {
             final PayResp resp = new PayResp();
-            resp.prepayId = req.prepayId;
-            resp.extData = req.extData;
             final boolean isPaid = paid;
             resp.errCode = isPaid ? 0 : -2;
-            resp.errStr = isPaid ? null : "unpaid";
             final Handler main = new Handler(Looper.getMainLooper());
             final Runnable deliver = new Runnable() {
                 @Override
@@ -126,9 +120,6 @@ public class WXAPIFactory {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(KEY_ERR_CODE, resp.errCode);
-            intent.putExtra(KEY_ERR_STR, resp.errStr);
-            intent.putExtra(KEY_PREPAY_ID, resp.prepayId);
-            intent.putExtra(KEY_EXT_DATA, resp.extData);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -143,9 +134,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = extras.getInt(KEY_ERR_CODE);
-            resp.errStr = extras.getString(KEY_ERR_STR);
-            resp.prepayId = extras.getString(KEY_PREPAY_ID);
-            resp.extData = extras.getString(KEY_EXT_DATA);
             handler.onResp(resp);
             return true;
         }

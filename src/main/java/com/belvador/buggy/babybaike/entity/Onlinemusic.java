@@ -28,10 +28,6 @@ public class Onlinemusic implements Serializable {
         this.title = title;
     }
 
-    public String getCoverUri() {
-        return coverUri;
-    }
-
     public void setCoverUri(String coverUri) {
         this.coverUri = coverUri;
     }

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class LyricView extends View {
 
-    public LyricView(Context context) {
-        super(context);
-    }
-
     public LyricView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -53,10 +53,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private int textColor = 0xFF666666;
     private int textColorSelected = 0xFF333333;
 
-    public TabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

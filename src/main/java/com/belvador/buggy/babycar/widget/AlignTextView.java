@@ -14,16 +14,8 @@ import android.widget.TextView;
  */
 public class AlignTextView extends TextView {
 
-    public AlignTextView(Context context) {
-        super(context);
-    }
-
     public AlignTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AlignTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class CircleIndicator extends View {
 
-    public CircleIndicator(Context context) {
-        super(context);
-    }
-
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

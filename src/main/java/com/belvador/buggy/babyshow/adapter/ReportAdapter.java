@@ -1,66 +1,20 @@
 package com.belvador.buggy.babyshow.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.belvador.buggy.R;
 import com.belvador.buggy.babyshow.entity.Notes;
-
-import java.util.List;
 
 /**
  * Grid of report reasons (Notes.name) on the report screen; the chosen one is highlighted.
  */
-public class ReportAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<Notes> list;
-    private int clickPosition = -1;
+public class ReportAdapter extends ChooseGridAdapter<Notes> {
 
     public ReportAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<Notes> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    public void setClickPosition(int clickPosition) {
-        this.clickPosition = clickPosition;
-        notifyDataSetChanged();
+        super(context, null);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Notes getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_choose, parent, false);
-        }
-        TextView tvChoose = (TextView) convertView.findViewById(R.id.tv_choose);
-        tvChoose.setText(list.get(position).name);
-        boolean checked = position == clickPosition;
-        tvChoose.setBackgroundColor(Color.parseColor(checked ? "#FFA800" : "#e5e5e5"));
-        tvChoose.setTextColor(Color.parseColor(checked ? "#ffffff" : "#333333"));
-        return convertView;
+    protected String getText(Notes item) {
+        return item.name;
     }
 }
