@@ -71,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ones and hands their results back, creates started services, and holds what goes outside the app
  * (camera, picker, browser, share, chat) until a step answers it. After each step it prints the top
  * screen and saves a PNG under target/screens/ (real drawing needs {@code @GraphicsMode(NATIVE)}).
- * Steps: wait MS | click ID | type ID TEXT | item ID POS | back | refresh ID | more ID |
+ * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | slide ID | item ID POS | back | refresh ID | more ID |
  * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON.
  */
 public class Start {
@@ -193,7 +193,10 @@ public class Start {
             case "type":
                 TextView field = (TextView) view(w[1]);
                 field.requestFocus();
-                field.setText(w.length > 2 ? w[2] : "");
+                field.setText(w.length > 2 ? w[2].replace("{sms}", lastSms()) : "");
+                break;
+            case "slide":
+                slide(view(w[1]));
                 break;
             case "item":
                 item(view(w[1]), Integer.parseInt(w[2]));
@@ -304,6 +307,30 @@ public class Start {
         float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A drag from the view's left edge to its right edge, in ten moves. */
+    private void slide(View v) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        float from = 1;
+        float to = v.getWidth() - 1;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /** The SMS code the stand-in sent last, as the phone shows it. */
+    private static String lastSms() {
+        String code = "";
+        synchronized (BuggyServer.state()) {
+            for (String c : BuggyServer.state().smsCodes.values()) {
+                code = c;
+            }
+        }
+        return code;
     }
 
     private void item(View v, int pos) {

@@ -68,6 +68,7 @@ class CarRoutes {
             return Answer.fail(Answer.FAIL, "手机号格式不正确");
         }
         String code = String.format("%04d", state().random.nextInt(10000));
+        state().smsCodes.remove(phone);
         state().smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return Answer.ok(null);

@@ -22,6 +22,41 @@ class ShopRoutes {
         route("GET", "/app/configuration/ossToken", ShopRoutes::ossToken);
         route("GET", "/app/configuration/carouselList/{cityId}", ShopRoutes::carousel);
         route("POST", "/goods/getTop10GoodList", ShopRoutes::top10);
+        route("POST", "/goods/getAliUserInfo", ShopRoutes::aliUserInfo);
+        route("POST", "/customer/getUserInfo", ShopRoutes::userInfo);
+    }
+
+    /** UserData.data.{uid, password}: the IM account of the token's user, made on first ask. */
+    static Object aliUserInfo(Req req) {
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        if (u.im_password == null) {
+            u.im_password = hex(8);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("uid", "buggy" + u.id);
+        d.put("password", u.im_password);
+        return Answer.ok(d);
+    }
+
+    /** UserData.data: the profile of userId, as UserInfo reads it. */
+    static Object userInfo(Req req) {
+        if (req.user() == null) {
+            return Answer.badToken();
+        }
+        State.User u = state().users.get(req.integer("userId", 0));
+        if (u == null) {
+            return Answer.fail(Answer.FAIL, "用户不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("user_id", u.id);
+        d.put("type", u.user_type);
+        d.put("nick_name", u.nick_name);
+        d.put("head_img", u.head_img);
+        d.put("pay_account", u.pay_account);
+        return Answer.ok(d);
     }
 
     /** Fresh temporary upload credentials for the bucket, valid for one hour (UTC ISO-8601). */

@@ -31,6 +31,10 @@ public class State {
         public double deposit;
         public double balance;
         public int currency;
+        public String head_img;
+        public String pay_account;
+        /** The IM password that goods/getAliUserInfo hands out, made on first ask. */
+        public String im_password;
     }
 
     /** A deposit refund application; field names as the app's CarData reads a refund record. */
@@ -55,8 +59,8 @@ public class State {
     public final String bucket;
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();
-    /** phone -> the last SMS code sent to it, until a login uses it. */
-    public final Map<String, String> smsCodes = new HashMap<>();
+    /** phone -> the last SMS code sent to it, until a login uses it; the latest sent last. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** "bucket/objectName" -> content; served at base + "/" + key. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final List<Refund> refunds = new ArrayList<>();
