@@ -30,6 +30,16 @@ class CarRoutes {
         route("GET", "/app/user/findCartProfitByAgent/{id}", CarRoutes::cartProfits);
         route("GET", "/app/ad.html", CarRoutes::adPage);
         route("POST", "/stub/pay/notify", CarRoutes::payNotify);
+        route("GET", "/app/user/userType/{id}", CarRoutes::userType);
+    }
+
+    /** BaseData.data: the token's user's type as text ("1" new, "2" certified, "3" deposit paid, "4" agent). */
+    static Object userType(Req req) {
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        return Answer.ok(String.valueOf(u.user_type));
     }
 
     /** A billing stand-in switched to paid tells of the payment here, as a pay service tells a backend. */
