@@ -166,4 +166,19 @@ public class State {
         tokens.put(token, u);
         return token;
     }
+
+    /** Praises (type 0) and collections (type 1) of goods: goodsId, userId, type; the latest last. */
+    public final List<JsonObject> follows = new ArrayList<>();
+    /** Goods comments: reviewsId, goodsId, userId, reviewContext, createAt, list (replies: userId, replyContext, createAt). */
+    public final List<JsonObject> reviews = new ArrayList<>();
+
+    /** The goods row with this goodsId, or null. */
+    public JsonObject good(int goodsId) {
+        for (JsonObject g : goods) {
+            if (g.get("goodsId").getAsInt() == goodsId) {
+                return g;
+            }
+        }
+        return null;
+    }
 }
