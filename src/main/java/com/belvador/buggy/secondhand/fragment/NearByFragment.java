@@ -42,8 +42,8 @@ import okhttp3.Call;
 
 /**
  * List of goods loaded page by page from GOODS_LIST, with pull-down refresh, keyword search,
- * filters and sharing. Each request carries the keyword and filter ids, and sends userId, city and
- * address as empty strings.
+ * filters and sharing. Each request carries the keyword, filter ids and the located address, and
+ * sends userId and city as empty strings.
  */
 public class NearByFragment extends BaseFragment implements View.OnClickListener {
 
@@ -245,7 +245,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
         params.put("type", 3+"");
         params.put("userId","");
         params.put("city", "");
-        params.put("address", "");
+        params.put("address", spUtils.getAddr());
         params.put("keyWord", keyWord);
         params.put("isNewId", oldNewPosition);
         params.put("categoryId",fliterPosition);

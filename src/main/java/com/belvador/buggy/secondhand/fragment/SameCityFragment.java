@@ -41,7 +41,7 @@ import okhttp3.Call;
 
 /**
  * List of goods loaded page by page from GOODS_LIST, with pull-down refresh, keyword search,
- * filters and sharing. Each request sends userId, city and address as empty strings.
+ * filters and sharing. Each request sends the located city, and userId and address as empty strings.
  */
 public class SameCityFragment extends BaseFragment implements View.OnClickListener {
 
@@ -239,7 +239,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
         params.put("pageIndex", currentPage);
         params.put("type", 3+"");
         params.put("userId","");
-        params.put("city", "");
+        params.put("city", spUtils.getCity());
         params.put("address", "");
         params.put("keyWord", keyWord);
         params.put("isNewId", oldNewPosition);
