@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ones and hands their results back, creates started services, and holds what goes outside the app
  * (camera, picker, browser, share, chat) until a step answers it. After each step it prints the top
  * screen and saves a PNG under target/screens/ (real drawing needs {@code @GraphicsMode(NATIVE)}).
- * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | slide ID | item ID POS | back | refresh ID | more ID |
+ * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | enter ID | slide ID | item ID POS | back | refresh ID | more ID |
  * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON.
  */
 public class Start {
@@ -197,6 +198,10 @@ public class Start {
                 break;
             case "slide":
                 slide(view(w[1]));
+                break;
+            case "enter":
+                TextView input = (TextView) view(w[1]);
+                input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "item":
                 item(view(w[1]), Integer.parseInt(w[2]));
@@ -334,6 +339,9 @@ public class Start {
     }
 
     private void item(View v, int pos) {
+        if (!(v instanceof AdapterView) && v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof AdapterView) {
+            v = ((ViewGroup) v).getChildAt(0); // a pull-to-refresh list: the list it wraps
+        }
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             View child = list.getChildAt(pos - list.getFirstVisiblePosition());
