@@ -31,6 +31,8 @@ class CarRoutes {
         route("GET", "/app/ad.html", CarRoutes::adPage);
         route("POST", "/stub/pay/notify", CarRoutes::payNotify);
         route("GET", "/app/user/userType/{id}", CarRoutes::userType);
+        route("POST", "/app/user/checkUserIdCard", CarRoutes::checkUserIdCard);
+        route("GET", "/app/user/messages/{uid}/{page}", CarRoutes::messages);
     }
 
     /** BaseData.data: the token's user's type as text ("1" new, "2" certified, "3" deposit paid, "4" agent). */
@@ -80,17 +82,21 @@ class CarRoutes {
         String code = String.format("%04d", state().random.nextInt(10000));
         state().smsCodes.remove(phone);
         state().smsCodes.put(phone, code);
+        state().smsSentAt.put(phone, System.currentTimeMillis());
         System.out.println("SMS code for " + phone + ": " + code);
         return Answer.ok(null);
     }
 
-    /** {user_id: phone, pass_word: SMS code}; a first login creates a type-1 user. */
+    /** {user_id: phone, pass_word: SMS code, valid for State.SMS_VALID_MS}; a first login creates a type-1 user. */
     static Object login(Req req) {
         State s = state();
         String phone = req.str("user_id");
         String code = req.str("pass_word");
         if (phone == null || code == null || !code.equals(s.smsCodes.get(phone))) {
             return Answer.fail(Answer.FAIL, "验证码错误");
+        }
+        if (System.currentTimeMillis() - s.smsSentAt.get(phone) > State.SMS_VALID_MS) {
+            return Answer.fail(Answer.FAIL, "验证码已过期，请重新获取");
         }
         s.smsCodes.remove(phone);
         State.User u = s.userByPhone(phone);
@@ -140,6 +146,7 @@ class CarRoutes {
         if (u.user_type == 3) {
             u.user_type = 2;
         }
+        s.addMessage(u.id, "钱包", null, 5, "押金" + r.amount + "元退款申请已提交，将在3个工作日内退回", "");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("isUnusualOrder", 0);
         return Answer.ok(d).with("info", "押金" + r.amount + "元退款申请已提交，将在3个工作日内退回");
@@ -239,5 +246,66 @@ class CarRoutes {
     /** The page behind the map's ad (BabyCarWebActivity). */
     static Object adPage(Req req) {
         return new BuggyServer.Raw(200, "text/html; charset=utf-8", state().seed.get("adPage").getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * {user_name, pass_port (ID number), id}: the real-name check of the token's user. The number
+     * must be well formed (17 digits and its check character) and held by no other account, the
+     * name 2 to 15 Chinese characters; then the user is certified (type 1 becomes 2) and told so.
+     */
+    static Object checkUserIdCard(Req req) {
+        State s = state();
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        String name = req.str("user_name") == null ? "" : req.str("user_name").trim();
+        String idNo = req.str("pass_port") == null ? "" : req.str("pass_port").trim().toUpperCase();
+        if (!name.matches("[\\u4e00-\\u9fa5·]{2,15}") || !idNo.matches("\\d{17}[\\dX]")) {
+            return Answer.fail(Answer.FAIL, "姓名或身份证号码不正确");
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idNo.charAt(i) - '0') * weights[i];
+        }
+        if ("10X98765432".charAt(sum % 11) != idNo.charAt(17)) {
+            return Answer.fail(Answer.FAIL, "姓名或身份证号码不正确");
+        }
+        for (State.User other : s.users.values()) {
+            if (other != u && idNo.equals(other.id_card)) {
+                return Answer.fail(Answer.FAIL, "该身份证已被其他账号认证");
+            }
+        }
+        u.user_name = name;
+        u.id_card = idNo;
+        if (u.user_type < 2) {
+            u.user_type = 2;
+        }
+        s.addMessage(u.id, "实名认证", null, 0, "您已通过实名认证：" + name, "");
+        return Answer.ok(null);
+    }
+
+    /** MessListData.data: the token's own messages, newest first, ten a page (from 1); past the last page 1001. */
+    static Object messages(Req req) {
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        if (!String.valueOf(u.id).equals(req.var("uid"))) {
+            return Answer.fail(Answer.FAIL, "无权查看");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject m : state().messages) {
+            if (m.get("userId").getAsInt() == u.id) {
+                mine.add(0, m);
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(req.var("page")));
+        int from = (page - 1) * 10;
+        if (from >= mine.size()) {
+            return Answer.fail(Answer.FAIL, "没有更多消息了");
+        }
+        return Answer.ok(mine.subList(from, Math.min(from + 10, mine.size())));
     }
 }

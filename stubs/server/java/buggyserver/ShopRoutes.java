@@ -24,6 +24,7 @@ class ShopRoutes {
         route("POST", "/goods/getTop10GoodList", ShopRoutes::top10);
         route("POST", "/goods/getAliUserInfo", ShopRoutes::aliUserInfo);
         route("POST", "/customer/getUserInfo", ShopRoutes::userInfo);
+        route("POST", "/customer/saveCustomer", ShopRoutes::saveCustomer);
     }
 
     /** UserData.data.{uid, password}: the IM account of the token's user, made on first ask. */
@@ -56,6 +57,9 @@ class ShopRoutes {
         d.put("nick_name", u.nick_name);
         d.put("head_img", u.head_img);
         d.put("pay_account", u.pay_account);
+        d.put("host_id", u.phone + String.format("%02d", u.id % 100));
+        d.put("extra_one_id", u.extra_one_id);
+        d.put("extra_two_id", u.extra_two_id);
         return Answer.ok(d);
     }
 
@@ -113,5 +117,35 @@ class ShopRoutes {
             sb.append(String.format("%02x", state().random.nextInt(256)));
         }
         return sb.toString();
+    }
+
+    /**
+     * ShopStringData: {nickName, userId, headImg, extraOneId, extraTwoId} saves the token's own
+     * profile. headImg is an object name in the bucket (served at the cdn URL); an empty nickName
+     * or headImg keeps the one saved.
+     */
+    static Object saveCustomer(Req req) {
+        State s = state();
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        if (!String.valueOf(u.id).equals(req.str("userId"))) {
+            return Answer.fail(Answer.FAIL, "用户不存在");
+        }
+        String nickName = req.str("nickName");
+        if (nickName != null && !nickName.trim().isEmpty()) {
+            u.nick_name = nickName.trim();
+        }
+        String headImg = req.str("headImg");
+        if (headImg != null && !headImg.isEmpty()) {
+            if (!s.files.containsKey(s.bucket + "/" + headImg)) {
+                return Answer.fail(Answer.FAIL, "头像未上传");
+            }
+            u.head_img = s.url(s.config.get("cdnURL").getAsString() + headImg);
+        }
+        u.extra_one_id = req.str("extraOneId");
+        u.extra_two_id = req.str("extraTwoId");
+        return Answer.ok(null);
     }
 }

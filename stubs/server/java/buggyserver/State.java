@@ -11,7 +11,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +37,9 @@ public class State {
         public String pay_account;
         /** The IM password that goods/getAliUserInfo hands out, made on first ask. */
         public String im_password;
+        /** Family album ids (phone + 2 digits) the profile names, saved by customer/saveCustomer. */
+        public String extra_one_id;
+        public String extra_two_id;
     }
 
     /** A deposit refund application; field names as the app's CarData reads a refund record. */
@@ -61,6 +66,9 @@ public class State {
     public final Map<String, User> tokens = new HashMap<>();
     /** phone -> the last SMS code sent to it, until a login uses it; the latest sent last. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** phone -> when (System.currentTimeMillis()) its code was sent; a code expires SMS_VALID_MS later. */
+    public final Map<String, Long> smsSentAt = new HashMap<>();
+    public static final long SMS_VALID_MS = 5 * 60 * 1000L;
     /** "bucket/objectName" -> content; served at base + "/" + key. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final List<Refund> refunds = new ArrayList<>();
@@ -74,6 +82,8 @@ public class State {
     public final List<JsonObject> faultReports = new ArrayList<>();
     /** Orders a billing stand-in reported paid: the WeChat prepayId or the Alipay order string. */
     public final List<String> paidOrders = new ArrayList<>();
+    /** Messages for the users' message lists, newest last; see addMessage. */
+    public final List<JsonObject> messages = new ArrayList<>();
     public final SecureRandom random = new SecureRandom();
     private int lastId = 100;
 
@@ -165,5 +175,32 @@ public class State {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         tokens.put(token, u);
         return token;
+    }
+
+    /**
+     * Records a message for a user's message list (app/user/messages/{uid}/{page}, newest first).
+     * Call it where something happens that the user is to hear of, e.g.
+     * {@code state().addMessage(seller.id, buyer.nick_name, buyer.head_img, 1, "您的宝贝已被拍下", "seller:" + orderId)}.
+     * The row holds the fields the app's Messag reads: userId (the receiver), nickName (the row's
+     * title: the other party's nickname, or a system title), headImg (a full image URL, or null
+     * for the app logo), content, createAt (now, "yyyy-MM-dd HH:mm:ss"), messageType, paramValue
+     * and status 0. messageType and paramValue decide what a tapped row opens: 1, 2 and 3 are
+     * order messages (placed, shipped, refunded), paramValue "buyer:ORDERID" opening the buyer's
+     * order detail, "seller:ORDERID" the seller's; 4 opens the goods item whose goodsId is
+     * paramValue; 5 opens the wallet (paramValue ""); 0 is a notice that opens nothing.
+     */
+    public JsonObject addMessage(int userId, String nickName, String headImg, int messageType, String content, String paramValue) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextId());
+        m.addProperty("userId", userId);
+        m.addProperty("nickName", nickName);
+        m.addProperty("headImg", headImg);
+        m.addProperty("content", content);
+        m.addProperty("createAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        m.addProperty("messageType", messageType);
+        m.addProperty("paramValue", paramValue);
+        m.addProperty("status", 0);
+        messages.add(m);
+        return m;
     }
 }
