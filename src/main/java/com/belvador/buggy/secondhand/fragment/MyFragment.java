@@ -361,7 +361,7 @@ public class MyFragment extends BaseFragment {
                 break;
             // This case has no login check.
             case R.id.rl_my_xiajia:
-                Intent intent2 = new Intent(getActivity(), AlreadyDownFragment.class);
+                Intent intent2 = new Intent(getActivity(), MyPublishedActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.rl_shipping_address:
