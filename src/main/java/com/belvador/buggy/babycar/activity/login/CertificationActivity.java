@@ -185,5 +185,10 @@ public class CertificationActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // Stops the lock's ticks, which would otherwise write to the unbound button.
+        timer.cancel();
+        super.onDestroy();
+    }
 }
