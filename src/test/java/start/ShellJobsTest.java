@@ -178,9 +178,11 @@ public class ShellJobsTest {
         synchronized (BuggyServer.state()) {
             State st = BuggyServer.state();
             int id = st.userByPhone(phone).id;
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < 8; i++) {
                 st.addMessage(id, "公告", null, 0, "notice " + i, "");
             }
+            st.addMessage(id, "豆豆爸爸", null, 1, "您的宝贝已被拍下", "seller:7");
+            st.addMessage(id, "豆豆爸爸", null, 2, "您购买的宝贝已发货", "buyer:8");
             st.addMessage(id, "小米妈妈", null, 4, "您关注的宝贝降价了", st.goods.get(0).get("goodsId").getAsString());
             st.addMessage(id, "钱包", null, 5, "押金退款已到账", "");
         }
@@ -195,6 +197,10 @@ public class ShellJobsTest {
         assertEquals(APP + "babycar.activity.wallet.MyWalletActivity", s.step("item list 0").activity);
         back(s, messages);
         assertEquals(APP + "secondhand.activity.shopping.GoodsDetailActivity", s.step("item list 1").activity);
+        back(s, messages);
+        assertEquals(APP + "secondhand.activity.order.BuyerOrderDetailActivity", s.step("item list 2").activity);
+        back(s, messages);
+        assertEquals(APP + "secondhand.activity.order.SellerOrderDetailActivity", s.step("item list 3").activity);
         back(s, messages);
         assertTrue(s.step("click rb_nearby_contacts").activity.startsWith("outside: com.alibaba.mobileim.STANDIN_CHAT"));
         assertTrue(s.step("back").shows("rb_order_message: \"order message\" (checked)"));
