@@ -37,6 +37,7 @@ class ShopRoutes {
         route("POST", "/goods/reviewsPageList", ShopRoutes::reviewsPage);
         route("POST", "/goods/addReviews", ShopRoutes::addReview);
         route("POST", "/goods/addReply", ShopRoutes::addReply);
+        route("POST", "/customer/saveCustomer", ShopRoutes::saveCustomer);
     }
 
     /** UserData.data.{uid, password}: the IM account of the token's user, made on first ask. */
@@ -69,6 +70,9 @@ class ShopRoutes {
         d.put("nick_name", u.nick_name);
         d.put("head_img", u.head_img);
         d.put("pay_account", u.pay_account);
+        d.put("host_id", u.phone + String.format("%02d", u.id % 100));
+        d.put("extra_one_id", u.extra_one_id);
+        d.put("extra_two_id", u.extra_two_id);
         return Answer.ok(d);
     }
 
@@ -421,5 +425,35 @@ class ShopRoutes {
             }
         }
         return Answer.fail(Answer.FAIL, "评论不存在");
+    }
+
+    /**
+     * ShopStringData: {nickName, userId, headImg, extraOneId, extraTwoId} saves the token's own
+     * profile. headImg is an object name in the bucket (served at the cdn URL); an empty nickName
+     * or headImg keeps the one saved.
+     */
+    static Object saveCustomer(Req req) {
+        State s = state();
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        if (!String.valueOf(u.id).equals(req.str("userId"))) {
+            return Answer.fail(Answer.FAIL, "用户不存在");
+        }
+        String nickName = req.str("nickName");
+        if (nickName != null && !nickName.trim().isEmpty()) {
+            u.nick_name = nickName.trim();
+        }
+        String headImg = req.str("headImg");
+        if (headImg != null && !headImg.isEmpty()) {
+            if (!s.files.containsKey(s.bucket + "/" + headImg)) {
+                return Answer.fail(Answer.FAIL, "头像未上传");
+            }
+            u.head_img = s.url(s.config.get("cdnURL").getAsString() + headImg);
+        }
+        u.extra_one_id = req.str("extraOneId");
+        u.extra_two_id = req.str("extraTwoId");
+        return Answer.ok(null);
     }
 }
