@@ -35,6 +35,8 @@ public class State {
         public String pay_account;
         /** The IM password that goods/getAliUserInfo hands out, made on first ask. */
         public String im_password;
+        /** Coupon counts by type (Coupon.num_type_one .. four); seeded from seed.json "coupons". */
+        public int[] coupons = new int[4];
     }
 
     /** A deposit refund application; field names as the app's CarData reads a refund record. */
@@ -166,4 +168,58 @@ public class State {
         tokens.put(token, u);
         return token;
     }
+
+    /** A stroller (seed.json "cars"); status 2 free, 3 in a ride, 4 out of service. */
+    public static class Car {
+        public int cartId;
+        public String cartNum;
+        public int locationId;
+        public double currLatitude;
+        public double currLongitude;
+        public int electricity;
+        public int status = 2;
+        public String geoHash;
+        public String modifyDate;
+        /** The lock's password, shown when the lock does not open by itself (uuid "0"; "1" opens by itself). */
+        public String passWordMajor;
+        public String uuid;
+        /** The phone of the agent (user type 4) who earns the car's paid rides, or null. */
+        public String agent;
+    }
+
+    /** A ride; field names as the app's CarData reads a trip. status 0 riding, 1 bill due, 2 paid. */
+    public static class Ride {
+        public int id;
+        public int user_id;
+        public int cartId;
+        public String cart_no;
+        public String start_time;
+        public int total_time;
+        public double cur_cost;
+        public double cheap;
+        public int status;
+        public transient long startMillis;
+        public transient boolean unlocked;
+        public transient boolean shared;
+        /** Positions the ride's LocationService uploaded: {lat, lng}. */
+        public transient List<double[]> track = new ArrayList<>();
+    }
+
+    /** A pay order made by payment/auth/wxpay/pay or alipay/pay; order is the prepayId or the Alipay order string. */
+    public static class Payment {
+        public int id;
+        public int user_id;
+        public String channel;
+        public String payment_type;
+        public double amount;
+        public String cart_id;
+        public String order;
+        public boolean paid;
+    }
+
+    public final List<Car> cars = new ArrayList<>();
+    /** Parking fences (seed.json "fences"), the fields of the app's BaseCarPosition.DpsBean. */
+    public final List<JsonObject> fences = new ArrayList<>();
+    public final List<Ride> rides = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
 }
