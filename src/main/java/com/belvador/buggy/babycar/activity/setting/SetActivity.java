@@ -72,6 +72,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // sp must be set before the click listeners below run, since both read it.
         sp = SpUtils.getInstance(SetActivity.this);
         mVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
+        rlAbout.setOnClickListener(this);
         rlLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
