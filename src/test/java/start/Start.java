@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,6 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -169,6 +172,21 @@ public class Start {
             }
         }
         return out;
+    }
+
+    /** Ends the run as the host would: destroys the started services, then every open activity, top first. */
+    public void close() {
+        for (String name : new ArrayList<>(services.keySet())) {
+            services.remove(name).destroy();
+        }
+        while (!stack.isEmpty()) {
+            Entry e = stack.remove(stack.size() - 1);
+            if (e.resumed) {
+                e.controller.pause().stop();
+            }
+            e.controller.destroy();
+        }
+        settle();
     }
 
     /** Every screen shown so far, the launch first. */
@@ -416,6 +434,9 @@ public class Start {
                     throw new IllegalStateException("cannot write " + out, e);
                 }
                 data = null;
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.intent.getAction())) {
+                // a camera given no file to write answers with the picture in "data"
+                data.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
             } else {
                 data.setData(Uri.fromFile(file.getAbsoluteFile()));
             }
@@ -734,6 +755,9 @@ public class Start {
         } else if (v instanceof ViewPager && id != null) {
             ViewPager p = (ViewPager) v;
             out.add(indent + label + "[" + (p.getAdapter() == null ? 0 : p.getAdapter().getCount()) + " pages]");
+        } else if (v instanceof MapView && id != null) {
+            AMap map = ((MapView) v).getMap();
+            out.add(indent + label + "[" + map.getMarkers().size() + " markers, " + map.getCircles().size() + " circles]");
         } else if (v instanceof AdapterView && id != null) {
             out.add(indent + label + "[" + ((AdapterView<?>) v).getCount() + " rows]");
         } else if (v instanceof RecyclerView && id != null) {
