@@ -64,6 +64,9 @@ public class BuggyServer {
      */
     public static synchronized String start() {
         if (base != null) {
+            // Robolectric gives each sandbox its own copy of this class, and so its own server:
+            // point the property (read by the billing stand-ins) back at this one.
+            System.setProperty("buggy.server", base);
             return base;
         }
         try {
