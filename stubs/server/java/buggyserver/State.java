@@ -74,6 +74,8 @@ public class State {
     public final List<JsonObject> faultReports = new ArrayList<>();
     /** Orders a billing stand-in reported paid: the WeChat prepayId or the Alipay order string. */
     public final List<String> paidOrders = new ArrayList<>();
+    /** Reports of users from the baby-show report screen: id, userId, beUserId, babyReportNum, babyReportContent, create_time. */
+    public final List<JsonObject> reports = new ArrayList<>();
     public final SecureRandom random = new SecureRandom();
     private int lastId = 100;
 
