@@ -124,6 +124,8 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
         toolbar.setVisibility(View.GONE);
         spUtils = SpUtils.getInstance(getActivity());
         shareDialog = new ShopShareDialog(getActivity());
+        choosePublishTypeDialog = new ChoosePublishTypeDialog(getActivity());
+        choosePublishTypeDialog.setListener(this);
         myCollectedAdapter = new PublishBabyShowAdapter(getActivity());
         lvMyCollect.setAdapter(myCollectedAdapter);
         goods = new ArrayList<>();

@@ -358,6 +358,9 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
                         if(isLoadLibSuccess){
                             loadingDialog.setLabel("正在压缩");
                             execCommand(selectList.get(0).getPath());
+                        } else {
+                            loadingDialog.dismiss();
+                            Toasts.makeText("压缩失败");
                         }
                     }
                 }
@@ -383,7 +386,8 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
 
             @Override
             public void onExecFail(String reason) {
-
+                loadingDialog.dismiss();
+                Toasts.makeText("压缩失败");
             }
 
             @Override
