@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,9 +23,11 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,10 +55,13 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import buggyserver.BuggyServer;
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -130,6 +137,7 @@ public class Start {
     private final Map<Integer, String> ids = new HashMap<>();
     private int startIds;
     private int toasts;
+    private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     private Start() {
     }
@@ -137,6 +145,7 @@ public class Start {
     /** Starts the backend stand-in and the app from its launcher; prints and saves the first screen. */
     public static Start launch() {
         BuggyServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoFrames::mediaInfo);
         Start s = new Start();
         try {
             String[] asked = s.app.getPackageManager().getPackageInfo(s.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -224,6 +233,9 @@ public class Start {
                         .addCategory(app.getPackageName()).setPackage(app.getPackageName())
                         .putExtra(JPushInterface.EXTRA_EXTRA, open ? arg.substring(5).trim() : arg);
                 app.sendBroadcast(push);
+                break;
+            case "search":
+                ((TextView) view(w[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -443,9 +455,26 @@ public class Start {
             sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(SLICE, ms - t)));
             host();
+            if (top() != null) {
+                surfaces(top().getWindow().getDecorView());
+            }
             clock += Math.min(SLICE, ms - t);
             if (clock % 100 < SLICE && top() != null) {
                 draw();
+            }
+        }
+    }
+
+    /** The display's part: each TextureView shown on the top screen gets a surface once, as a device's renderer hands it one. */
+    private void surfaces(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextureView && ((TextureView) v).getSurfaceTextureListener() != null && surfaced.add(v)) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), v.getWidth(), v.getHeight());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                surfaces(((ViewGroup) v).getChildAt(i));
             }
         }
     }
