@@ -49,7 +49,8 @@ class ShowRoutes {
 
     /**
      * NotesListData: a page of the shown posts, newest first; sex, age and titleId filter when
-     * given ("" and "-1" are any). The flags isPopu and isColl are the body's userId's.
+     * given ("" and "-1" are any); the body's type ("1" from every tab) picks no kind of post. The
+     * flags isPopu and isColl are the body's userId's.
      */
     static Object feed(Req req) {
         return page(req, req.integer("userId", 0), p -> matches(p, "sex", req.str("sex"))

@@ -154,6 +154,9 @@ public class BabyShowJobsTest {
             shown += p.get("status").getAsInt() == 1 ? 1 : 0;
         }
         assertEquals(5, rows(start, "lv_nearby").getCount());
+        assertEquals(5, rows(start, "lv_samecity").getCount());
+        // the "mine" page: my own posts
+        assertEquals(Math.min(5, posts(user("13800000003").id).size()), rows(start, "lv_my_collect").getCount());
         for (int i = 0; i < 6; i++) {
             start.play("more lv_nearby");
         }
