@@ -64,6 +64,9 @@ public class BuggyServer {
      */
     public static synchronized String start() {
         if (base != null) {
+            // Each Robolectric sandbox has its own copy of this class and its own server: point
+            // the Url classes this sandbox loads from now on at this one.
+            System.setProperty("buggy.server", base);
             return base;
         }
         try {

@@ -283,7 +283,7 @@ public class BabyShowJobsTest {
         int me = user("13800000003").id;
         int before = posts(me).size();
         start.play("click rb_publish; click ll_pictext; click imageviewadd; click tv_take_album; answer " + pink
-                + "; click imageviewadd; click tv_take_camera; answer " + green
+                + "; click imageviewadd; click tv_take_album; answer " + green
                 + "; type et_detail 第一次坐推车出门; item gv_sex 1; item gv_age 2; item gv_theme 1; item gv_ispublish 0");
         assertEquals(3, ((android.support.v7.widget.RecyclerView) start.find("rv_addphoto")).getAdapter().getItemCount());
 
