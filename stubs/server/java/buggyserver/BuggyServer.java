@@ -65,7 +65,8 @@ public class BuggyServer {
     public static synchronized String start() {
         if (base != null) {
             // Robolectric gives each sandbox its own copy of this class, and so its own server:
-            // point the property (read by the billing stand-ins) back at this one.
+            // point the property (read by the billing stand-ins and the Url classes this sandbox
+            // loads from now on) back at this one.
             System.setProperty("buggy.server", base);
             return base;
         }

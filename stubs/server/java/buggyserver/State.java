@@ -86,6 +86,8 @@ public class State {
     public final List<String> paidOrders = new ArrayList<>();
     /** Messages for the users' message lists, newest last; see addMessage. */
     public final List<JsonObject> messages = new ArrayList<>();
+    /** Reports of users from the baby-show report screen: id, userId, beUserId, babyReportNum, babyReportContent, create_time. */
+    public final List<JsonObject> reports = new ArrayList<>();
     public final SecureRandom random = new SecureRandom();
     private int lastId = 100;
 
