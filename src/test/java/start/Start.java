@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ones and hands their results back, creates started services, and holds what goes outside the app
  * (camera, picker, browser, share, chat) until a step answers it. After each step it prints the top
  * screen and saves a PNG under target/screens/ (real drawing needs {@code @GraphicsMode(NATIVE)}).
- * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | enter ID | slide ID | item ID POS | back | refresh ID | more ID |
+ * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | enter ID | slide ID | item ID POS | key ID LABEL | back | refresh ID | more ID |
  * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON.
  */
 public class Start {
@@ -206,6 +208,9 @@ public class Start {
             case "item":
                 item(view(w[1]), Integer.parseInt(w[2]));
                 break;
+            case "key":
+                key((KeyboardView) view(w[1]), w[2]);
+                break;
             case "back":
                 back();
                 break;
@@ -325,6 +330,20 @@ public class Start {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /** A tap on the key with this label of an on-screen keyboard. */
+    private void key(KeyboardView v, String label) {
+        for (Keyboard.Key k : v.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(k.label))) {
+                long t = SystemClock.uptimeMillis();
+                float x = v.getPaddingLeft() + k.x + k.width / 2f, y = v.getPaddingTop() + k.y + k.height / 2f;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no key " + label + " on " + idName(v));
     }
 
     /** The SMS code the stand-in sent last, as the phone shows it. */

@@ -181,4 +181,32 @@ public class State {
         }
         return null;
     }
+
+    /**
+     * Shop orders, with the field names the app's OrderDetail reads: orderId (= id), orderNo,
+     * goodsId, buyerId, sellerId, the receiver's name, phone and addr, description and goodsImgUrl
+     * (the goods' title and first photo), price, postFee and payment (price + postFee), status (1
+     * unpaid, 2 paid, 3 shipped, 4 received, 5 closed, 6 done), isRefund (0 none, 1 asked, 2
+     * refunded), paymentType, shippingName, shippingCode and the times createAt, paymentAt,
+     * consignAt, endAt (received) and closeAt.
+     */
+    public final List<JsonObject> orders = new ArrayList<>();
+    /** Refund applications: refundNo, orderId, orderNo, amount, reason, account, imgUrl1..3, status (1 waiting, 2 handled), createAt. */
+    public final List<JsonObject> orderRefunds = new ArrayList<>();
+    /** Receiving addresses: id, userId, name, phone, province, city, area, addr, road, status (1 the user's default). */
+    public final List<JsonObject> addresses = new ArrayList<>();
+    /** user id -> trade password, once set by SMS code. */
+    public final Map<Integer, String> payPasswords = new HashMap<>();
+    /** Cash-outs to Alipay: id, userId, cost, account, create_time. */
+    public final List<JsonObject> cashOuts = new ArrayList<>();
+
+    /** The order with this orderId or orderNo, or null. */
+    public JsonObject order(String idOrNo) {
+        for (JsonObject o : orders) {
+            if (o.get("orderId").getAsString().equals(idOrNo) || o.get("orderNo").getAsString().equals(idOrNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
 }

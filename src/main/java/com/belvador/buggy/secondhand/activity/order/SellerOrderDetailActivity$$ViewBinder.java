@@ -77,6 +77,8 @@ public class SellerOrderDetailActivity$$ViewBinder<T extends SellerOrderDetailAc
     target.btConfirmShipment = finder.castView(view, R.id.bt_confirm_shipment, "field 'btConfirmShipment'");
     view = finder.findRequiredView(source, R.id.bt_agree_refund, "field 'btAgreeRefund'");
     target.btAgreeRefund = finder.castView(view, R.id.bt_agree_refund, "field 'btAgreeRefund'");
+    view = finder.findRequiredView(source, R.id.bt_refuse_refund, "field 'btRefuseRefund'");
+    target.btRefuseRefund = finder.castView(view, R.id.bt_refuse_refund, "field 'btRefuseRefund'");
     view = finder.findRequiredView(source, R.id.bt_refund_detail, "field 'btRefundDetail'");
     target.btRefundDetail = finder.castView(view, R.id.bt_refund_detail, "field 'btRefundDetail'");
     view = finder.findRequiredView(source, R.id.bt_contact_customservice, "field 'btContactCustomservice'");
@@ -121,6 +123,7 @@ public class SellerOrderDetailActivity$$ViewBinder<T extends SellerOrderDetailAc
     target.btModifyPrice = null;
     target.btConfirmShipment = null;
     target.btAgreeRefund = null;
+    target.btRefuseRefund = null;
     target.btRefundDetail = null;
     target.btContactCustomservice = null;
     target.tvReceiverAddress = null;

@@ -102,6 +102,8 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
     TextView btConfirmShipment;
     @Bind(R.id.bt_agree_refund)
     TextView btAgreeRefund;
+    @Bind(R.id.bt_refuse_refund)
+    TextView btRefuseRefund;
     @Bind(R.id.bt_refund_detail)
     TextView btRefundDetail;
     @Bind(R.id.bt_contact_customservice)
@@ -168,6 +170,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
         tvContactSeller.setOnClickListener(this);
         btCancleOrder.setOnClickListener(this);
         btAgreeRefund.setOnClickListener(this);
+        btRefuseRefund.setOnClickListener(this);
         btConfirmShipment.setOnClickListener(this);
         btModifyPrice.setOnClickListener(this);
         btRefundDetail.setOnClickListener(this);
@@ -216,6 +219,12 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                 if(orderDetail != null){
                     loadingDialog.show();
                     agreRefund(orderDetail.orderId);//同意退款
+                }
+                break;
+            case R.id.bt_refuse_refund://拒绝退款
+                if(orderDetail != null){
+                    loadingDialog.show();
+                    noAgreeRefund(orderDetail.orderId);
                 }
                 break;
             case R.id.bt_refund_detail://退款详情
@@ -672,6 +681,8 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                                             btContactCustomservice.setVisibility(View.GONE);
                                         }
                                     }
+                                    // Refusing is offered wherever agreeing is.
+                                    btRefuseRefund.setVisibility(btAgreeRefund.getVisibility());
                                 }
                             }else if(data.resultCode == 1005 || data.resultCode ==1006){
                                 spUtils.saveUserId("");

@@ -117,7 +117,7 @@ public class ResetTraderPasswordActivity extends BaseActivity {
                     Toasts.makeText("请输入验证码");
                 } else if (TextUtils.isEmpty(newPassword) || newPassword.length() != 6) {
                     Toasts.makeText("请输入6位数字新密码");
-                } else if (TextUtils.isEmpty(sure_newPassword) || newPassword.length() != 6) {
+                } else if (TextUtils.isEmpty(sure_newPassword) || sure_newPassword.length() != 6) {
                     Toasts.makeText("请确认新的密码");
                 } else if (!newPassword.equals(sure_newPassword)) {
                     Toasts.makeText("两次输入的密码不一致");

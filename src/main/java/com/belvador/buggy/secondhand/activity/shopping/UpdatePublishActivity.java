@@ -340,7 +340,7 @@ public class UpdatePublishActivity extends BaseActivity implements IMakePic {
                 // passes. Freight may be empty only while postage-included is checked.
                 if (TextUtils.isEmpty(etPrice.getText().toString().trim())) {
                     Toasts.makeText("请输入价格");
-                } else if (TextUtils.isEmpty(etPrice.getText().toString().trim())) {
+                } else if (TextUtils.isEmpty(etOrginalPrice.getText().toString().trim())) {
                     Toasts.makeText("请输入原价");
                 } else if (TextUtils.isEmpty(etFreight.getText().toString().trim()) && !cbIspostage.isChecked()) {
                     Toasts.makeText("请输入运费");
