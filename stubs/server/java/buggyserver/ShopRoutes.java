@@ -38,6 +38,7 @@ class ShopRoutes {
         route("POST", "/goods/reviewsPageList", ShopRoutes::reviewsPage);
         route("POST", "/goods/addReviews", ShopRoutes::addReview);
         route("POST", "/goods/addReply", ShopRoutes::addReply);
+        route("POST", "/customer/saveCustomer", ShopRoutes::saveCustomer);
         route("POST", "/goods/addGoodsInfo", ShopRoutes::saveGoods);
         route("POST", "/goods/changeGoodsInfoStatus", ShopRoutes::goodsStatus);
         route("POST", "/goods/deleteGoodsInfo", ShopRoutes::deleteGoods);
@@ -64,6 +65,21 @@ class ShopRoutes {
         route("POST", "/order/refundList/get/{id}", ShopRoutes::refundRecord);
         route("POST", "/order/cash/pay", ShopRoutes::balancePay);
         route("POST", "/app/user/rasiseCash", ShopRoutes::cashOut);
+        // Shop orders are paid with payment_type "2" as the ride bill is, told apart by so_number (the orderNo).
+        final CarRoutes.PaymentType ride = CarRoutes.PAYMENT_TYPES.get("2");
+        CarRoutes.PAYMENT_TYPES.put("2", new CarRoutes.PaymentType() {
+            public String check(State.User u, Req req) {
+                return empty(req.str("so_number")) ? ride.check(u, req) : orderPayable(u, req.str("so_number"), number(req.str("amount")));
+            }
+
+            public void paid(State.User u, State.Payment p) {
+                if (empty(p.so_number)) {
+                    ride.paid(u, p);
+                } else if (state().order(p.so_number).get("status").getAsInt() == 1) {
+                    ShopRoutes.paid(state().order(p.so_number), "wxpay".equals(p.channel) ? "0" : "1");
+                }
+            }
+        });
     }
 
     /** UserData.data.{uid, password}: the IM account of the token's user, made on first ask. */
@@ -96,6 +112,9 @@ class ShopRoutes {
         d.put("nick_name", u.nick_name);
         d.put("head_img", u.head_img);
         d.put("pay_account", u.pay_account);
+        d.put("host_id", u.phone + String.format("%02d", u.id % 100));
+        d.put("extra_one_id", u.extra_one_id);
+        d.put("extra_two_id", u.extra_two_id);
         return Answer.ok(d);
     }
 
@@ -450,6 +469,36 @@ class ShopRoutes {
         return Answer.fail(Answer.FAIL, "评论不存在");
     }
 
+    /**
+     * ShopStringData: {nickName, userId, headImg, extraOneId, extraTwoId} saves the token's own
+     * profile. headImg is an object name in the bucket (served at the cdn URL); an empty nickName
+     * or headImg keeps the one saved.
+     */
+    static Object saveCustomer(Req req) {
+        State s = state();
+        State.User u = req.user();
+        if (u == null) {
+            return Answer.badToken();
+        }
+        if (!String.valueOf(u.id).equals(req.str("userId"))) {
+            return Answer.fail(Answer.FAIL, "用户不存在");
+        }
+        String nickName = req.str("nickName");
+        if (nickName != null && !nickName.trim().isEmpty()) {
+            u.nick_name = nickName.trim();
+        }
+        String headImg = req.str("headImg");
+        if (headImg != null && !headImg.isEmpty()) {
+            if (!s.files.containsKey(s.bucket + "/" + headImg)) {
+                return Answer.fail(Answer.FAIL, "头像未上传");
+            }
+            u.head_img = s.url(s.config.get("cdnURL").getAsString() + headImg);
+        }
+        u.extra_one_id = req.str("extraOneId");
+        u.extra_two_id = req.str("extraTwoId");
+        return Answer.ok(null);
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -762,7 +811,7 @@ class ShopRoutes {
         o.addProperty("createAt", now());
         state().orders.add(o);
         g.addProperty("status", 2);
-        tell(o, true, "买家已下单：" + text(g, "title"));
+        tell(o, true, 1, "买家已下单");
         return Answer.ok(orderView(o)).with("message", "下单成功");
     }
 
@@ -895,7 +944,7 @@ class ShopRoutes {
                 done = "卖家已拒绝退款";
             }
         }
-        tell(o, !buyer, done);
+        tell(o, !buyer, step.equals("ship") || step.equals("receive") ? 2 : step.equals("agree") || step.equals("refuse") ? 3 : 1, done);
         return Answer.ok(null).with("message", done);
     }
 
@@ -944,7 +993,7 @@ class ShopRoutes {
         r.addProperty("createAt", now());
         state().orderRefunds.add(r);
         o.addProperty("isRefund", 1);
-        tell(o, true, "买家申请退款：" + r.get("reason").getAsString());
+        tell(o, true, 3, "买家申请退款");
         return Answer.ok(null).with("message", "退款申请已提交");
     }
 
@@ -964,7 +1013,19 @@ class ShopRoutes {
         o.addProperty("status", 2);
         o.addProperty("paymentType", paymentType);
         o.addProperty("paymentAt", now());
-        tell(o, true, "买家已付款");
+        tell(o, true, 1, "买家已付款");
+    }
+
+    /** Why the user cannot pay that amount for the order orderNo, or null when it is their unpaid order's payment. */
+    static String orderPayable(State.User u, String orderNo, double amount) {
+        JsonObject o = state().order(orderNo);
+        if (o == null || o.get("buyerId").getAsInt() != u.id) {
+            return "订单不存在";
+        }
+        if (o.get("status").getAsInt() != 1) {
+            return "订单已支付或已关闭";
+        }
+        return amount == number(text(o, "payment")) ? null : "支付金额不正确";
     }
 
     /**
@@ -1020,10 +1081,19 @@ class ShopRoutes {
         c.addProperty("account", req.str("account").trim());
         c.addProperty("create_time", now());
         state().cashOuts.add(c);
+        state().addMessage(u.id, "钱包", null, 5, "提现" + money(cost) + "元申请已提交", "");
         return Answer.ok(null).with("message", "提现申请已提交，" + money(cost) + "元将在1-3个工作日内转入支付宝" + c.get("account").getAsString());
     }
 
-    /** Tells the order's seller (toSeller) or buyer what happened to it, in their message list. */
-    private static void tell(JsonObject o, boolean toSeller, String text) {
+    /**
+     * Tells the order's seller (toSeller) or buyer what happened to it, in their message list,
+     * from the other party: messageType 1 placed or paid, 2 shipped or received, 3 refunds.
+     */
+    private static void tell(JsonObject o, boolean toSeller, int type, String text) {
+        State.User buyer = state().users.get(o.get("buyerId").getAsInt());
+        State.User seller = state().users.get(o.get("sellerId").getAsInt());
+        State.User from = toSeller ? buyer : seller;
+        state().addMessage((toSeller ? seller : buyer).id, from.nick_name, from.head_img, type,
+                text + "：" + o.get("description").getAsString(), (toSeller ? "seller:" : "buyer:") + o.get("orderId").getAsString());
     }
 }

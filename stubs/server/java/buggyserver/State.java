@@ -11,7 +11,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +37,11 @@ public class State {
         public String pay_account;
         /** The IM password that goods/getAliUserInfo hands out, made on first ask. */
         public String im_password;
+        /** Family album ids (phone + 2 digits) the profile names, saved by customer/saveCustomer. */
+        public String extra_one_id;
+        public String extra_two_id;
+        /** Coupon counts by type (Coupon.num_type_one .. four); seeded from seed.json "coupons". */
+        public int[] coupons = new int[4];
     }
 
     /** A deposit refund application; field names as the app's CarData reads a refund record. */
@@ -61,6 +68,9 @@ public class State {
     public final Map<String, User> tokens = new HashMap<>();
     /** phone -> the last SMS code sent to it, until a login uses it; the latest sent last. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** phone -> when (System.currentTimeMillis()) its code was sent; a code expires SMS_VALID_MS later. */
+    public final Map<String, Long> smsSentAt = new HashMap<>();
+    public static final long SMS_VALID_MS = 5 * 60 * 1000L;
     /** "bucket/objectName" -> content; served at base + "/" + key. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final List<Refund> refunds = new ArrayList<>();
@@ -74,6 +84,8 @@ public class State {
     public final List<JsonObject> faultReports = new ArrayList<>();
     /** Orders a billing stand-in reported paid: the WeChat prepayId or the Alipay order string. */
     public final List<String> paidOrders = new ArrayList<>();
+    /** Messages for the users' message lists, newest last; see addMessage. */
+    public final List<JsonObject> messages = new ArrayList<>();
     public final SecureRandom random = new SecureRandom();
     private int lastId = 100;
 
@@ -167,6 +179,62 @@ public class State {
         return token;
     }
 
+    /** A stroller (seed.json "cars"); status 2 free, 3 in a ride, 4 out of service. */
+    public static class Car {
+        public int cartId;
+        public String cartNum;
+        public int locationId;
+        public double currLatitude;
+        public double currLongitude;
+        public int electricity;
+        public int status = 2;
+        public String geoHash;
+        public String modifyDate;
+        /** The lock's password, shown when the lock does not open by itself (uuid "0"; "1" opens by itself). */
+        public String passWordMajor;
+        public String uuid;
+        /** The phone of the agent (user type 4) who earns the car's paid rides, or null. */
+        public String agent;
+    }
+
+    /** A ride; field names as the app's CarData reads a trip. status 0 riding, 1 bill due, 2 paid. */
+    public static class Ride {
+        public int id;
+        public int user_id;
+        public int cartId;
+        public String cart_no;
+        public String start_time;
+        public int total_time;
+        public double cur_cost;
+        public double cheap;
+        public int status;
+        public transient long startMillis;
+        public transient boolean unlocked;
+        public transient boolean shared;
+        /** Positions the ride's LocationService uploaded: {lat, lng}. */
+        public transient List<double[]> track = new ArrayList<>();
+    }
+
+    /** A pay order made by payment/auth/wxpay/pay or alipay/pay; order is the prepayId or the Alipay order string. */
+    public static class Payment {
+        public int id;
+        public int user_id;
+        public String channel;
+        public String payment_type;
+        public double amount;
+        public String cart_id;
+        public String order;
+        public boolean paid;
+        /** The shop order (orderNo) a payment_type "2" pay order pays, else null. */
+        public String so_number;
+    }
+
+    public final List<Car> cars = new ArrayList<>();
+    /** Parking fences (seed.json "fences"), the fields of the app's BaseCarPosition.DpsBean. */
+    public final List<JsonObject> fences = new ArrayList<>();
+    public final List<Ride> rides = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
+
     /** Praises (type 0) and collections (type 1) of goods: goodsId, userId, type; the latest last. */
     public final List<JsonObject> follows = new ArrayList<>();
     /** Goods comments: reviewsId, goodsId, userId, reviewContext, createAt, list (replies: userId, replyContext, createAt). */
@@ -180,6 +248,33 @@ public class State {
             }
         }
         return null;
+    }
+
+    /**
+     * Records a message for a user's message list (app/user/messages/{uid}/{page}, newest first).
+     * Call it where something happens that the user is to hear of, e.g.
+     * {@code state().addMessage(seller.id, buyer.nick_name, buyer.head_img, 1, "您的宝贝已被拍下", "seller:" + orderId)}.
+     * The row holds the fields the app's Messag reads: userId (the receiver), nickName (the row's
+     * title: the other party's nickname, or a system title), headImg (a full image URL, or null
+     * for the app logo), content, createAt (now, "yyyy-MM-dd HH:mm:ss"), messageType, paramValue
+     * and status 0. messageType and paramValue decide what a tapped row opens: 1, 2 and 3 are
+     * order messages (placed, shipped, refunded), paramValue "buyer:ORDERID" opening the buyer's
+     * order detail, "seller:ORDERID" the seller's; 4 opens the goods item whose goodsId is
+     * paramValue; 5 opens the wallet (paramValue ""); 0 is a notice that opens nothing.
+     */
+    public JsonObject addMessage(int userId, String nickName, String headImg, int messageType, String content, String paramValue) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextId());
+        m.addProperty("userId", userId);
+        m.addProperty("nickName", nickName);
+        m.addProperty("headImg", headImg);
+        m.addProperty("content", content);
+        m.addProperty("createAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        m.addProperty("messageType", messageType);
+        m.addProperty("paramValue", paramValue);
+        m.addProperty("status", 0);
+        messages.add(m);
+        return m;
     }
 
     /**
