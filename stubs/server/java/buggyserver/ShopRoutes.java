@@ -944,7 +944,7 @@ class ShopRoutes {
                 done = "卖家已拒绝退款";
             }
         }
-        tell(o, !buyer, step.equals("ship") || step.equals("receive") ? 2 : step.equals("agree") || step.equals("refuse") ? 3 : 1, done);
+        tell(o, buyer, step.equals("ship") || step.equals("receive") ? 2 : step.equals("agree") || step.equals("refuse") ? 3 : 1, done);
         return Answer.ok(null).with("message", done);
     }
 
