@@ -120,6 +120,11 @@ public class State {
                 files.put(bucket + "/" + name, BuggyServer.readAll(in));
             }
         }
+        for (JsonElement e : seed.getAsJsonArray("addresses")) {
+            JsonObject a = ownedBy(e.getAsJsonObject());
+            a.addProperty("id", nextId());
+            addresses.add(a);
+        }
     }
 
     /** A copy of a seed row whose "phone" names a seed user, with that user's userId and userName added. */
