@@ -755,6 +755,7 @@ class CarRoutes {
         p.payment_type = req.str("payment_type");
         p.amount = amount(req);
         p.cart_id = req.str("cart_id");
+        p.so_number = req.str("so_number");
         String nonce = Long.toHexString(state().random.nextLong());
         String amount = String.format("%.2f", p.amount);
         p.order = "wxpay".equals(channel) ? "wx" + p.id + nonce
