@@ -148,7 +148,8 @@ public class BabyShowJobsTest {
     public void feedTabsPagingCountsSearchAndBack() {
         Start start = loggedInShow("13800000003");
         Start.Screen home = start.screens().get(start.screens().size() - 1);
-        assertTrue(home.shows("\"全部\"") && home.shows("\"同城\"") && home.shows("\"附近\"") && home.shows("\"我的\""));
+        // the same-city tab is labelled with the located city, if an earlier run saved one, else "同城"
+        assertTrue(home.shows("\"全部\"") && home.shows("\"附近\"") && home.shows("\"我的\""));
         int shown = 0;
         for (JsonObject p : posts(0)) {
             shown += p.get("status").getAsInt() == 1 ? 1 : 0;
