@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,9 +27,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,15 +44,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (camera, picker, browser, share, chat) until a step answers it. After each step it prints the top
  * screen and saves a PNG under target/screens/ (real drawing needs {@code @GraphicsMode(NATIVE)}).
  * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | slide ID | item ID POS | back | refresh ID | more ID |
- * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON.
+ * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON | seek ID PERCENT.
  */
 public class Start {
 
@@ -150,6 +164,10 @@ public class Start {
             }
         }
         s.dir.mkdirs();
+        ShadowMediaPlayer.setMediaInfoProvider(Start::decode);
+        // Frames come one frame delay apart as time passes, as on a device: an endless animation
+        // (the player's turning cover) would otherwise keep the main looper from ever idling.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(s.app.getPackageName());
         ResolveInfo launcher = s.app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name).setPackage(null)
@@ -225,6 +243,9 @@ public class Start {
                         .putExtra(JPushInterface.EXTRA_EXTRA, open ? arg.substring(5).trim() : arg);
                 app.sendBroadcast(push);
                 break;
+            case "seek":
+                seek(view(w[1]), Integer.parseInt(w[2]));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -255,7 +276,7 @@ public class Start {
     }
 
     private View find(View v, String id) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return null;
         }
         if (id.equals(idName(v))) {
@@ -350,6 +371,8 @@ public class Start {
             list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         } else if (v instanceof BGABanner) {
             ((BGABanner) v).getItemView(pos).performClick();
+        } else if (v instanceof HorizontalScrollView) {
+            ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(pos).performClick();
         } else {
             ((ViewGroup) v).getChildAt(pos).performClick();
         }
@@ -408,6 +431,9 @@ public class Start {
         File file = new File(arg);
         Intent data = new Intent();
         if (file.isFile()) {
+            if (String.valueOf(outside.intent.getType()).startsWith("video")) {
+                frame(file);
+            }
             Uri out = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) {
                 try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
@@ -736,6 +762,8 @@ public class Start {
             out.add(indent + label + "[" + (p.getAdapter() == null ? 0 : p.getAdapter().getCount()) + " pages]");
         } else if (v instanceof AdapterView && id != null) {
             out.add(indent + label + "[" + ((AdapterView<?>) v).getCount() + " rows]");
+        } else if (v instanceof WebView && id != null) {
+            out.add(indent + label + "[page " + ((WebView) v).getUrl() + "]");
         } else if (v instanceof RecyclerView && id != null) {
             RecyclerView r = (RecyclerView) v;
             out.add(indent + label + "[" + (r.getAdapter() == null ? 0 : r.getAdapter().getItemCount()) + " items]");
@@ -815,5 +843,53 @@ public class Start {
             return (room - size) / 2 + offset;
         }
         return g == end ? room - size - offset : offset;
+    }
+
+    /** A tap on a seek bar's track at PERCENT of its length (down and up there), which seeks as on a device. */
+    private void seek(View v, int percent) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getPaddingLeft() + (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) * percent / 100f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+    }
+
+    /** The device's decoder for MediaPlayer: a stream's length, read by ffprobe; one it cannot read fails once started. */
+    private static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String uri = (String) f.get(source);
+            File media = File.createTempFile("media", null);
+            media.deleteOnExit();
+            try (InputStream in = uri.contains("://") ? new URL(uri).openStream() : new FileInputStream(uri)) {
+                Files.copy(in, media.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                    media.getPath()).redirectErrorStream(true).start();
+            String out = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+            return new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(out.trim()) * 1000), 0);
+        } catch (Exception e) {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+            info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return info;
+        }
+    }
+
+    /** The device's decoder for MediaMetadataRetriever: a picked video's first frame, by ffmpeg (asked for at 1 µs when no time is given). */
+    private static void frame(File video) {
+        try {
+            File png = File.createTempFile("frame", ".png");
+            new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", png.getPath())
+                    .redirectErrorStream(true).start().waitFor();
+            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, BitmapFactory.decodeFile(png.getPath()));
+            png.delete();
+        } catch (Exception e) {
+            System.out.println("  no frame of " + video + ": " + e);
+        }
+    }
+
+    /** A page a ViewPager keeps alive beside the one it shows: off the screen, so no tap reaches it. */
+    private static boolean offPage(View v) {
+        return v.getParent() instanceof ViewPager && v.getLeft() != ((ViewPager) v.getParent()).getScrollX();
     }
 }

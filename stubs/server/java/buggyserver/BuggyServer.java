@@ -74,6 +74,7 @@ public class BuggyServer {
             ShopRoutes.install();
             ShowRoutes.install();
             FileRoutes.install();
+            BaikeRoutes.install();
             server.createContext("/", BuggyServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "buggy-server");

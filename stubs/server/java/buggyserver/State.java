@@ -166,4 +166,7 @@ public class State {
         tokens.put(token, u);
         return token;
     }
+
+    /** Encyclopedia products (BaikeRoutes), with productId, channelId, productName and media object names. */
+    public final List<JsonObject> products = new ArrayList<>();
 }

@@ -123,6 +123,7 @@ public class NowPlayingActivity extends BaseSpandWeActivity implements
 		playorPause.setOnClickListener(this);
 		prev.setOnClickListener(this);
 		next.setOnClickListener(this);
+		seekBar.setOnSeekBarChangeListener(this);
 	}
 
 
@@ -330,6 +331,8 @@ public class NowPlayingActivity extends BaseSpandWeActivity implements
 		// The rotation repeats without end, so it is stopped explicitly before the screen is torn
 		// down.
 		mCircleAnimator.end();
+		// The service outlives this screen: it must stop calling back into the unbound views.
+		mPlayService.setOnPlayEventListener(null);
 		super.onDestroy();
 	}
 }

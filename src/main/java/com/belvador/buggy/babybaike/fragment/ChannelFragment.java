@@ -114,6 +114,8 @@ public class ChannelFragment extends BaseFragment {
                     productTotalCount = childrenChannel.childrens.get(0).productTotalCount;
                     memory = childrenChannel.childrens.get(0).memory;
                     productSort = childrenChannel.childrens.get(0).productSort;
+                    isPublish = childrenChannel.childrens.get(0).isPublish;
+                    publishName = childrenChannel.childrens.get(0).publishName;
                 }
             }
         }

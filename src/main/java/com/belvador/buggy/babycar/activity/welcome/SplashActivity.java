@@ -69,6 +69,10 @@ public class SplashActivity extends BaseSpandWeActivity {
      */
     public void StartApp()
     {
+        // A later selection of the last page posts another start; the first one already left.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent=new Intent(this, KangaroosFamilyActivity.class);
         startActivity(intent);
         finish();
