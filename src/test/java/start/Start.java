@@ -740,7 +740,8 @@ public class Start {
     }
 
     private void texts(View v, String indent, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 && v.getHeight() == 0 && v.isLaidOut()) {
+        // Robolectric's WebView lays out at no size: it has a page to print all the same.
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 && v.getHeight() == 0 && v.isLaidOut() && !(v instanceof WebView)) {
             return;
         }
         String id = idName(v);
@@ -853,25 +854,34 @@ public class Start {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
     }
 
-    /** The device's decoder for MediaPlayer: a stream's length, read by ffprobe; one it cannot read fails once started. */
+    /**
+     * The device's decoder for MediaPlayer: a stream's length, read by ffprobe; a stream it cannot
+     * read fails once started.
+     */
     private static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
+        File media = null;
         try {
             Field f = DataSource.class.getDeclaredField("dataSource");
             f.setAccessible(true);
             String uri = (String) f.get(source);
-            File media = File.createTempFile("media", null);
-            media.deleteOnExit();
+            media = File.createTempFile("media", null);
             try (InputStream in = uri.contains("://") ? new URL(uri).openStream() : new FileInputStream(uri)) {
                 Files.copy(in, media.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
                     media.getPath()).redirectErrorStream(true).start();
-            String out = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-            return new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(out.trim()) * 1000), 0);
+            String seconds = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+            return new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(seconds.trim()) * 1000), 0);
         } catch (Exception e) {
+            System.out.println("  cannot decode: " + e);
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+            info.events.clear();
             info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             return info;
+        } finally {
+            if (media != null) {
+                media.delete();
+            }
         }
     }
 
@@ -879,7 +889,7 @@ public class Start {
     private static void frame(File video) {
         try {
             File png = File.createTempFile("frame", ".png");
-            new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", png.getPath())
+            new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", png.getPath())
                     .redirectErrorStream(true).start().waitFor();
             ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, BitmapFactory.decodeFile(png.getPath()));
             png.delete();

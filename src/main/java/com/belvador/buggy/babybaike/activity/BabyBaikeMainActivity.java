@@ -94,6 +94,8 @@ public class BabyBaikeMainActivity extends BaseActivity implements View.OnClickL
         totalPages = productTotalCount % 10 == 0 ? productTotalCount / 10 : productTotalCount / 10 + 1;
         btPublish.setVisibility(isPublish == 1 ? View.VISIBLE : View.GONE);
         btPublish.setText(publishName);
+        // The home page reports the remembered page before the channel's size.
+        setCurrentPage(currentPage);
     }
 
     public void setRefreshDataListener(RefreshDataListener refreshDataListener) {
