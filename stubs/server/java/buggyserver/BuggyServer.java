@@ -64,6 +64,8 @@ public class BuggyServer {
      */
     public static synchronized String start() {
         if (base != null) {
+            // A test class in another Robolectric class loader may have started its own since.
+            System.setProperty("buggy.server", base);
             return base;
         }
         try {
