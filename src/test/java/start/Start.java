@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,9 +32,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,16 +51,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +95,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (camera, picker, browser, share, chat) until a step answers it. After each step it prints the top
  * screen and saves a PNG under target/screens/ (real drawing needs {@code @GraphicsMode(NATIVE)}).
  * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | enter ID | slide ID | item ID POS | key ID LABEL | back | refresh ID | more ID |
- * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON.
+ * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON | seek ID PERCENT.
  */
 public class Start {
 
@@ -150,7 +161,6 @@ public class Start {
     /** Starts the backend stand-in and the app from its launcher; prints and saves the first screen. */
     public static Start launch() {
         BuggyServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoFrames::mediaInfo);
         Start s = new Start();
         try {
             String[] asked = s.app.getPackageManager().getPackageInfo(s.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -164,6 +174,10 @@ public class Start {
             }
         }
         s.dir.mkdirs();
+        ShadowMediaPlayer.setMediaInfoProvider(Start::decode);
+        // Frames come one frame delay apart as time passes, as on a device: an endless animation
+        // (the player's turning cover) would otherwise keep the main looper from ever idling.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(s.app.getPackageName());
         ResolveInfo launcher = s.app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name).setPackage(null)
@@ -261,6 +275,9 @@ public class Start {
                         .putExtra(JPushInterface.EXTRA_EXTRA, open ? arg.substring(5).trim() : arg);
                 app.sendBroadcast(push);
                 break;
+            case "seek":
+                seek(view(w[1]), Integer.parseInt(w[2]));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -291,7 +308,7 @@ public class Start {
     }
 
     private View find(View v, String id) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return null;
         }
         if (id.equals(idName(v))) {
@@ -403,6 +420,8 @@ public class Start {
             list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         } else if (v instanceof BGABanner) {
             ((BGABanner) v).getItemView(pos).performClick();
+        } else if (v instanceof HorizontalScrollView) {
+            ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(pos).performClick();
         } else {
             ((ViewGroup) v).getChildAt(pos).performClick();
         }
@@ -787,7 +806,8 @@ public class Start {
     }
 
     private void texts(View v, String indent, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 && v.getHeight() == 0 && v.isLaidOut()) {
+        // Robolectric's WebView lays out at no size: it has a page to print all the same.
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 && v.getHeight() == 0 && v.isLaidOut() && !(v instanceof WebView)) {
             return;
         }
         String id = idName(v);
@@ -812,6 +832,8 @@ public class Start {
             out.add(indent + label + "[" + map.getMarkers().size() + " markers, " + map.getCircles().size() + " circles]");
         } else if (v instanceof AdapterView && id != null) {
             out.add(indent + label + "[" + ((AdapterView<?>) v).getCount() + " rows]");
+        } else if (v instanceof WebView && id != null) {
+            out.add(indent + label + "[page " + ((WebView) v).getUrl() + "]");
         } else if (v instanceof RecyclerView && id != null) {
             RecyclerView r = (RecyclerView) v;
             out.add(indent + label + "[" + (r.getAdapter() == null ? 0 : r.getAdapter().getItemCount()) + " items]");
@@ -891,5 +913,49 @@ public class Start {
             return (room - size) / 2 + offset;
         }
         return g == end ? room - size - offset : offset;
+    }
+
+    /** A tap on a seek bar's track at PERCENT of its length (down and up there), which seeks as on a device. */
+    private void seek(View v, int percent) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getPaddingLeft() + (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) * percent / 100f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+    }
+
+    /**
+     * The device's decoder for MediaPlayer: a stream's length, read by ffprobe; a stream it cannot
+     * read fails once started.
+     */
+    private static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
+        File media = null;
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String uri = (String) f.get(source);
+            media = File.createTempFile("media", null);
+            try (InputStream in = uri.contains("://") ? new URL(uri).openStream() : new FileInputStream(uri)) {
+                Files.copy(in, media.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                    media.getPath()).redirectErrorStream(true).start();
+            String seconds = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+            return new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(seconds.trim()) * 1000), 0);
+        } catch (Exception e) {
+            System.out.println("  cannot decode: " + e);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+            info.events.clear();
+            info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return info;
+        } finally {
+            if (media != null) {
+                media.delete();
+            }
+        }
+    }
+
+    /** A page a ViewPager keeps alive beside the one it shows: off the screen, so no tap reaches it. */
+    private static boolean offPage(View v) {
+        return v.getParent() instanceof ViewPager && v.getLeft() != ((ViewPager) v.getParent()).getScrollX();
     }
 }

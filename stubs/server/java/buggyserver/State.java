@@ -311,4 +311,6 @@ public class State {
         }
         return null;
     }
+    /** Encyclopedia products (BaikeRoutes), with productId, channelId, productName and media object names. */
+    public final List<JsonObject> products = new ArrayList<>();
 }
