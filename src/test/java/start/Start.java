@@ -1,5 +1,6 @@
 package start;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -51,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -175,9 +175,13 @@ public class Start {
         }
         s.dir.mkdirs();
         ShadowMediaPlayer.setMediaInfoProvider(Start::decode);
-        // Frames come one frame delay apart as time passes, as on a device: an endless animation
+        // The device's animator duration scale is off, so animators end at once: an endless one
         // (the player's turning cover) would otherwise keep the main looper from ever idling.
-        ShadowChoreographer.setPaused(true);
+        try {
+            ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(s.app.getPackageName());
         ResolveInfo launcher = s.app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name).setPackage(null)
@@ -287,10 +291,12 @@ public class Start {
 
     /** The shown view with this id name: in the popup, else the top dialog, else the top screen. */
     public View find(String id) {
-        for (View root : roots()) {
-            View v = find(root, id);
-            if (v != null) {
-                return v;
+        for (boolean onPage : new boolean[]{true, false}) {
+            for (View root : roots()) {
+                View v = find(root, id, onPage);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
@@ -307,8 +313,9 @@ public class Start {
         return v;
     }
 
-    private View find(View v, String id) {
-        if (!v.isShown() || offPage(v)) {
+    /** The view with this id name below v; onPage: none on a ViewPager page that is not shown. */
+    private View find(View v, String id, boolean onPage) {
+        if (!v.isShown() || onPage && offPage(v)) {
             return null;
         }
         if (id.equals(idName(v))) {
@@ -317,7 +324,7 @@ public class Start {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id);
+                View found = find(g.getChildAt(i), id, onPage);
                 if (found != null) {
                     return found;
                 }
@@ -954,7 +961,7 @@ public class Start {
         }
     }
 
-    /** A page a ViewPager keeps alive beside the one it shows: off the screen, so no tap reaches it. */
+    /** A page a ViewPager keeps alive beside the one it shows: off the screen, so what it holds is found last. */
     private static boolean offPage(View v) {
         return v.getParent() instanceof ViewPager && v.getLeft() != ((ViewPager) v.getParent()).getScrollX();
     }
