@@ -192,6 +192,22 @@ public class Start {
         return s;
     }
 
+    /**
+     * The README's start: locate steps written before any other step are the device's fix from the
+     * launch on, fed before the launcher opens; then the launch, then the other steps.
+     */
+    public static Start run(String steps) {
+        String rest = steps.trim();
+        while (rest.startsWith("locate ")) {
+            int end = rest.indexOf(';') < 0 ? rest.length() : rest.indexOf(';');
+            locate(rest.substring("locate ".length(), end).trim());
+            rest = rest.substring(Math.min(end + 1, rest.length())).trim();
+        }
+        Start s = launch();
+        s.play(rest);
+        return s;
+    }
+
     /** Plays steps separated by ';' and returns the screens they left, one per step. */
     public List<Screen> play(String steps) {
         List<Screen> out = new ArrayList<>();
@@ -268,9 +284,7 @@ public class Start {
                 answer(arg);
                 break;
             case "locate":
-                String[] a = arg.split("\\s+");
-                AMapLocationClient.feed(Double.parseDouble(a[0]), Double.parseDouble(a[1]),
-                        a.length > 2 ? a[2] : "", a.length > 3 ? a[3] : "", a.length > 4 ? a[4] : "");
+                locate(arg);
                 break;
             case "push":
                 boolean open = arg.startsWith("open ");
@@ -287,6 +301,13 @@ public class Start {
         }
         settle();
         return show(step);
+    }
+
+    /** The device's fix: LAT LNG [PROVINCE CITY DISTRICT]. */
+    private static void locate(String arg) {
+        String[] a = arg.split("\\s+");
+        AMapLocationClient.feed(Double.parseDouble(a[0]), Double.parseDouble(a[1]),
+                a.length > 2 ? a[2] : "", a.length > 3 ? a[3] : "", a.length > 4 ? a[4] : "");
     }
 
     /** The shown view with this id name: in the popup, else the top dialog, else the top screen. */

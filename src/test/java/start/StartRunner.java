@@ -15,6 +15,6 @@ public class StartRunner {
 
     @Test
     public void start() {
-        Start.launch().play(System.getProperty("start.steps", ""));
+        Start.run(System.getProperty("start.steps", ""));
     }
 }
