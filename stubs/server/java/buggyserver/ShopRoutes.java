@@ -230,7 +230,7 @@ class ShopRoutes {
     }
 
     /** A text field of a row, "" when absent. */
-    private static String text(JsonObject row, String key) {
+    static String text(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 

@@ -48,13 +48,20 @@ class ShowRoutes {
     }
 
     /**
-     * NotesListData: a page of the shown posts, newest first; sex, age and titleId filter when
-     * given ("" and "-1" are any); the body's type ("1" from every tab) picks no kind of post. The
-     * flags isPopu and isColl are the body's userId's.
+     * NotesListData: a page of the shown posts, newest first; sex, age, titleId and city filter when
+     * given, keyWord narrows to the posts whose text holds it, and addr (the located address names
+     * the post's city and area; a post with no area is in none) to that area's ("" and "-1" are
+     * any); the body's type ("1" from every tab) picks no kind of post. The flags isPopu and isColl
+     * are the body's userId's.
      */
     static Object feed(Req req) {
+        String word = req.str("keyWord");
+        String addr = req.str("addr");
         return page(req, req.integer("userId", 0), p -> matches(p, "sex", req.str("sex"))
-                && matches(p, "age", req.str("age")) && matches(p, "titleId", req.str("titleId")));
+                && matches(p, "age", req.str("age")) && matches(p, "titleId", req.str("titleId"))
+                && matches(p, "city", req.str("city")) && (any(word) || ShopRoutes.text(p, "context").contains(word))
+                && (any(addr) || !ShopRoutes.text(p, "area").isEmpty() && addr.contains(ShopRoutes.text(p, "city"))
+                && addr.contains(ShopRoutes.text(p, "area"))));
     }
 
     /** NotesListData: a page of the posts of userId (the token's user's own, or another's album). */
@@ -231,12 +238,17 @@ class ShowRoutes {
         return null;
     }
 
+    /** A filter value that narrows nothing: absent, "" or "-1". */
+    private static boolean any(String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equals("-1");
+    }
+
     private static boolean has(JsonObject p, String set, int userId) {
         return p.has(set) && p.getAsJsonArray(set).contains(new JsonPrimitive(userId));
     }
 
     private static boolean matches(JsonObject p, String field, String wanted) {
-        if (wanted == null || wanted.isEmpty() || wanted.equals("-1")) {
+        if (any(wanted)) {
             return true;
         }
         JsonElement v = p.get(field);

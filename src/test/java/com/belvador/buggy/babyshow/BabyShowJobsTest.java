@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.belvador.buggy.R;
 import com.belvador.buggy.babycar.util.SpUtils;
 import com.belvador.buggy.babyshow.entity.Notes;
@@ -46,11 +47,14 @@ public class BabyShowJobsTest {
 
     private static final String SHOW = "com.belvador.buggy.babyshow.activity.";
 
-    /** From the launcher through the home's "more posts" and the login it asks for, into the babyshow home. */
     private static Start loggedInShow(String phone) {
+        return loggedInShow("", phone);
+    }
+
+    /** From the launcher (after the leading steps: a fix at the launch) through the home's "more posts" and the login it asks for, into the babyshow home. */
+    private static Start loggedInShow(String lead, String phone) {
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserId("");
-        Start start = Start.launch();
-        start.play("wait 6000; wait 6000; click tv_look_morebabyshow; type et_phone " + phone + "; click bt_identifier; wait 500;"
+        Start start = Start.run(lead + "wait 6000; wait 6000; click tv_look_morebabyshow; type et_phone " + phone + "; click bt_identifier; wait 500;"
                 + "type et_identifier {sms}; click cb_check; slide slideBar; wait 1500; click tv_look_morebabyshow");
         assertEquals(SHOW + "babyshowmain.BabyshowMainActivity", start.top().getClass().getName());
         return start;
@@ -86,6 +90,18 @@ public class BabyShowJobsTest {
             }
         }
         return out;
+    }
+
+    /** Asserts that the rows are page one of the stand-in's shown posts whose field holds that value. */
+    private static void postsWhere(ListAdapter rows, String field, String value) {
+        int n = 0;
+        for (JsonObject p : posts(0)) {
+            n += p.get("status").getAsInt() == 1 && p.has(field) && p.get(field).getAsString().equals(value) ? 1 : 0;
+        }
+        assertEquals(Math.min(5, n), rows.getCount());
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertEquals(value, post(((Notes) rows.getItem(i)).id).get(field).getAsString());
+        }
     }
 
     private static State.User user(String phone) {
@@ -146,16 +162,27 @@ public class BabyShowJobsTest {
 
     @Test
     public void feedTabsPagingCountsSearchAndBack() {
-        Start start = loggedInShow("13800000003");
+        try {
+            feedTabs(loggedInShow("locate 31.19 121.44 上海市 上海市 徐汇区; ", "13800000003"));
+        } finally {
+            AMapLocationClient.reset();
+        }
+    }
+
+    private void feedTabs(Start start) {
         Start.Screen home = start.screens().get(start.screens().size() - 1);
-        // the same-city tab is labelled with the located city, if an earlier run saved one, else "同城"
-        assertTrue(home.shows("\"全部\"") && home.shows("\"附近\"") && home.shows("\"我的\""));
+        // the same-city tab is named after the city located at the launch
+        assertTrue(home.shows("\"全部\"") && home.shows("\"上海\"") && home.shows("\"附近\"") && home.shows("\"我的\""));
         int shown = 0;
         for (JsonObject p : posts(0)) {
             shown += p.get("status").getAsInt() == 1 ? 1 : 0;
         }
         assertEquals(5, rows(start, "lv_nearby").getCount());
-        assertEquals(5, rows(start, "lv_samecity").getCount());
+        // the same-city tab lists Shanghai's posts, the near tab those of the located district
+        postsWhere(rows(start, "lv_samecity"), "city", "上海市");
+        start.play("item indicator 2");
+        postsWhere(rows(start, "lv_nearby"), "area", "徐汇区");
+        start.play("item indicator 0");
         // the "mine" page: my own posts
         assertEquals(Math.min(5, posts(user("13800000003").id).size()), rows(start, "lv_my_collect").getCount());
         for (int i = 0; i < 6; i++) {
@@ -194,10 +221,16 @@ public class BabyShowJobsTest {
         // search: the word comes back and the lists start again from page 1
         start.play("click rl_shop_search");
         assertEquals("com.belvador.buggy.secondhand.activity.shopping.ShopSearchActivity", start.top().getClass().getName());
-        start.play("type et_shop_search 宝宝; enter et_shop_search");
+        start.play("type et_shop_search 满月; enter et_shop_search");
         assertEquals(SHOW + "babyshowmain.BabyshowMainActivity", start.top().getClass().getName());
-        assertEquals(5, rows(start, "lv_nearby").getCount());
-        start.play("more lv_nearby; refresh lv_nearby");
+        // the word narrows every tab: one post, in Shanghai but not in the located district
+        assertEquals(1, rows(start, "lv_nearby").getCount());
+        assertEquals("满月照", row(start, "lv_nearby", 0).context);
+        assertEquals(1, rows(start, "lv_samecity").getCount());
+        start.play("item indicator 2");
+        assertEquals(0, rows(start, "lv_nearby").getCount());
+        // pull-down drops the word
+        start.play("item indicator 0; more lv_nearby; refresh lv_nearby");
         assertEquals(5, rows(start, "lv_nearby").getCount());
 
         // bottom tabs: publish opens the choice, mine shows Mine, home goes back to the app's home; back leaves too

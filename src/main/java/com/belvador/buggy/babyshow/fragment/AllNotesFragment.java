@@ -438,6 +438,7 @@ public class AllNotesFragment extends BaseFragment implements View.OnClickListen
         params.put("titleId",themeId);
         params.put("age",ageId);
         params.put("sex",sexId);
+        params.put("keyWord",keyWord);
         OkHttpUtils
                 .postJson()
                 .url(Url.GET_NOTELIST)

@@ -413,10 +413,11 @@ public class NearByNoteFragment extends BaseFragment implements View.OnClickList
         params.put("type", "1");
         params.put("userId", spUtils.getUserId());
         params.put("city", "");
-        params.put("addr", "");
+        params.put("addr", spUtils.getAddr());
         params.put("titleId", themeId);
         params.put("age", ageId);
         params.put("sex", sexId);
+        params.put("keyWord", keyWord);
         OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())

@@ -424,14 +424,14 @@ public class SameCityNoteFragment  extends BaseFragment implements View.OnClickL
     public void getSamecityGoodsList() {
         Map<String,Object> params = new HashMap<>();
         params.put("pageIndex",currentPage);
-        // type is always "1", and city and addr are always sent empty.
         params.put("type","1");
         params.put("userId",spUtils.getUserId());
-        params.put("city","");
+        params.put("city",spUtils.getCity());
         params.put("addr","");
         params.put("titleId",themeId);
         params.put("age",ageId);
         params.put("sex",sexId);
+        params.put("keyWord",keyWord);
 
         OkHttpUtils
                 .postJson()
