@@ -71,6 +71,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -197,14 +198,12 @@ public class Start {
      * launch on, fed before the launcher opens; then the launch, then the other steps.
      */
     public static Start run(String steps) {
-        String rest = steps.trim();
-        while (rest.startsWith("locate ")) {
-            int end = rest.indexOf(';') < 0 ? rest.length() : rest.indexOf(';');
-            locate(rest.substring("locate ".length(), end).trim());
-            rest = rest.substring(Math.min(end + 1, rest.length())).trim();
+        List<String> rest = new ArrayList<>(Arrays.asList(steps.split(";")));
+        while (!rest.isEmpty() && rest.get(0).trim().startsWith("locate ")) {
+            locate(rest.remove(0).trim().substring("locate".length()).trim());
         }
         Start s = launch();
-        s.play(rest);
+        s.play(String.join(";", rest));
         return s;
     }
 

@@ -169,7 +169,7 @@ public class BabyShowJobsTest {
         }
     }
 
-    private void feedTabs(Start start) {
+    private static void feedTabs(Start start) {
         Start.Screen home = start.screens().get(start.screens().size() - 1);
         // the same-city tab is named after the city located at the launch
         assertTrue(home.shows("\"全部\"") && home.shows("\"上海\"") && home.shows("\"附近\"") && home.shows("\"我的\""));
