@@ -333,8 +333,8 @@ public class BaikePublishAudioActivity extends BaseActivity implements IMakePic 
     private void showInfo(int position, String path, String compresspath) {
         List<PhotoInfo> photoInfos = new ArrayList<>();
         PhotoInfo photoInfo = new PhotoInfo();
-        photoInfo.setCompressPath(path);
-        photoInfo.setOriginalPath(compresspath);
+        photoInfo.setCompressPath(compresspath);
+        photoInfo.setOriginalPath(path);
         photoInfos.add(photoInfo);
         if (mImageUploadListener != null) {
             mImageUploadListener.onImageUploadList(photoInfos);
@@ -369,6 +369,7 @@ public class BaikePublishAudioActivity extends BaseActivity implements IMakePic 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("发布失败");
                     }
 
                     @Override
@@ -376,7 +377,7 @@ public class BaikePublishAudioActivity extends BaseActivity implements IMakePic 
                         loadingDialog.dismiss();
                         if (data != null) {
                             // Code 1000 means success, 1005 or 1006 ends the session, and any
-                            // other code only closes the dialog.
+                            // other code reports the failure.
                             if (data.resultCode == 1000) {
                                 loadingDialog.dismiss();
                                 if (data != null) {
@@ -404,8 +405,8 @@ public class BaikePublishAudioActivity extends BaseActivity implements IMakePic 
                                 spUtils.saveIsUseCar(false);
                                 AppManager.getAppManager().finishAllActivity();
                                 startActivity(new Intent(BaikePublishAudioActivity.this, LoginActivity.class));
-                            } else if (data.resultCode == 1001) {
-
+                            } else {
+                                Toasts.makeText("发布失败");
                             }
                         }
                     }
