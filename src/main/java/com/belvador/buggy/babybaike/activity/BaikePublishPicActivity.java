@@ -215,6 +215,9 @@ public class BaikePublishPicActivity extends BaseActivity implements IMakePic {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fileslist.clear();
+                        Toasts.makeText("图片处理失败");
+                        return;
                     }
                 }
                 // The empty check comes before the login check, so a logged-out user with no
@@ -230,6 +233,7 @@ public class BaikePublishPicActivity extends BaseActivity implements IMakePic {
                         // Reset before the chain starts, since a failed earlier attempt can leave
                         // i anywhere.
                         i = 0;
+                        imageName = new ImageName();
                         loadingDialog.show();
                         upLoadToOss();
                     }
@@ -265,10 +269,10 @@ public class BaikePublishPicActivity extends BaseActivity implements IMakePic {
         // This local list shadows the field and carries just the one new picture to the adapter.
         List<PhotoInfo> photoInfos = new ArrayList<>();
         PhotoInfo photoInfo = new PhotoInfo();
-        // The first select argument is stored as the compress path, and that is the path the
-        // publish click decodes.
-        photoInfo.setCompressPath(photo);
-        photoInfo.setOriginalPath(url);
+        // The second select argument, the compressed copy, is stored as the compress path, and
+        // that is the path the publish click decodes.
+        photoInfo.setCompressPath(url);
+        photoInfo.setOriginalPath(photo);
         photoInfos.add(photoInfo);
         if (mImageUploadListener != null) {
             mImageUploadListener.onImageUploadList(photoInfos);
@@ -311,12 +315,13 @@ public class BaikePublishPicActivity extends BaseActivity implements IMakePic {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("发布失败");
                     }
 
                     @Override
                     public void onResponse(ShopData response, int id) {
-                        // The dialog is dismissed for every response, including null and unlisted
-                        // codes, which otherwise change nothing.
+                        // The dialog is dismissed for every response, including null, which
+                        // otherwise changes nothing.
                         loadingDialog.dismiss();
                         if (response != null) {
                             if (response.resultCode == 1000) {
@@ -333,8 +338,8 @@ public class BaikePublishPicActivity extends BaseActivity implements IMakePic {
                                 spUtils.saveIsUseCar(false);//保存是否使用车身
                                 AppManager.getAppManager().finishAllActivity();//关闭了所有的界面
                                 startActivity(new Intent(BaikePublishPicActivity. this, LoginActivity.class));
-                            } else if (response.resultCode == 1001) {
-
+                            } else {
+                                Toasts.makeText("发布失败");
                             }
                         }
                     }
