@@ -188,9 +188,10 @@ public class BaikePublishTextActivity extends BaseActivity {
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On a network error, only the dialog is closed. The entry stays editable
-                        // for another try.
+                        // On a network error the dialog is closed and the user told. The entry
+                        // stays editable for another try.
                         loadingDialog.dismiss();
+                        Toasts.makeText("发布失败");
                     }
 
                     @Override
@@ -215,7 +216,8 @@ public class BaikePublishTextActivity extends BaseActivity {
                                 spUtils.saveIsUseCar(false);
                                 AppManager.getAppManager().finishAllActivity();
                                 startActivity(new Intent(BaikePublishTextActivity.this, LoginActivity.class));
-                            } else if (response.resultCode == 1001) {
+                            } else {
+                                Toasts.makeText("发布失败");
 
                             }
                         }
