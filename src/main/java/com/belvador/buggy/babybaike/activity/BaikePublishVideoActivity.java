@@ -235,10 +235,15 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
                     try {
                         for (int i = 0; i < selectList.size(); i++) {
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
-                            media.setDataSource(selectList.get(i).getPath());
-                            // With no time argument, getFrameAtTime() returns a frame from any
-                            // position the retriever picks. That frame becomes the cover image.
-                            Bitmap bitmap = media.getFrameAtTime();
+                            Bitmap bitmap;
+                            try {
+                                media.setDataSource(selectList.get(i).getPath());
+                                // With no time argument, getFrameAtTime() returns a frame from any
+                                // position the retriever picks. That frame becomes the cover image.
+                                bitmap = media.getFrameAtTime();
+                            } finally {
+                                media.release();
+                            }
 
                             // The cover is written under the cache dir's tmpupload folder. Its
                             // path is what gets uploaded as the .jpeg.
@@ -275,6 +280,9 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
                     loadingDialog.setLabel("正在压缩");
                     // Only the first selected item is compressed. Selection is limited to one.
                     execCommand(selectList.get(0).getPath());
+                } else {
+                    loadingDialog.dismiss();
+                    Toasts.makeText("视频压缩组件未就绪，请稍后再试");
                 }
 
             }
@@ -306,7 +314,8 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
         
             @Override
             public void onExecFail(String reason) {
-                
+                loadingDialog.dismiss();
+                Toasts.makeText("视频压缩失败");
             }
         
             @Override
@@ -337,8 +346,8 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
 
         ArrayList<PhotoInfo> photoInfos = new ArrayList<>();
         PhotoInfo info = new PhotoInfo();
-        info.setCompressPath(paths);
-        info.setOriginalPath(compressPath);
+        info.setCompressPath(compressPath);
+        info.setOriginalPath(paths);
         photoInfos.add(info);
         if (mImageUploadListener!= null) {
             mImageUploadListener.onImageUploadList(photoInfos);
@@ -375,6 +384,7 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("发布失败");
                     }
 
                     @Override
@@ -407,7 +417,8 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
                                 spUtils.saveIsUseCar(false);
                                 AppManager.getAppManager().finishAllActivity();
                                 startActivity(new Intent(BaikePublishVideoActivity.this, LoginActivity.class));
-                            } else if (response.resultCode == 1001){
+                            } else {
+                                Toasts.makeText("发布失败");
                             }
                         }
                     }
