@@ -137,6 +137,7 @@ public class VideoPlayActivity extends BaseActivity {
         // empties the list and restarts at page 1.
         refreshLayout.setEnableLoadMore(true);
         allChannelDatas.clear();
+        videoPlayAdapter.setData(allChannelDatas);
         currentPage = 1;
         getProductList(allChannelData.channelId);
       }
@@ -193,6 +194,11 @@ public class VideoPlayActivity extends BaseActivity {
           @Override
           public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            if (currentPage > 1) {
+              currentPage--;
+            }
           }
 
           @Override
