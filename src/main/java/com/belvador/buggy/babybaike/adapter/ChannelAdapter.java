@@ -34,8 +34,8 @@ import java.util.List;
 
 public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHolder> {
     /**
-     * The row layout is picked from templateType, not from the view type. getItemViewType always
-     * returns TYPE_PIC, so every holder shares one recycled pool whatever the template.
+     * The row layout is picked from templateType. getItemViewType returns templateType, so holders
+     * are pooled per template.
      */
     private List<AllChannelData> list;
     private Context context;
@@ -47,8 +47,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
     /**
      * Call before setData. A holder keeps the layout it was inflated with. Because the view type
-     * never changes, holders that already exist are rebound after a template switch, not inflated
-     * again.
+     * follows the template, a template switch never rebinds a holder inflated for another template.
      */
     public void setTemType(int templateType) {
         this.templateType = templateType;
@@ -232,7 +231,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_PIC;
+        return templateType;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
