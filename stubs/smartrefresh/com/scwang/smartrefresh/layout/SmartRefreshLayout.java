@@ -4,7 +4,8 @@
 // Pulls: public pullRefresh() (pull down at the top) calls OnRefreshListener.onRefresh, and public
 // pullLoadMore() (pull up at the end, while load-more is enabled) calls OnLoadMoreListener.onLoadMore;
 // neither starts while a refresh or load-more runs. The touch handling below calls them for a drag of
-// 60dp or more, and the start runner may call them directly. finishRefresh() / finishLoadMore() end them.
+// 60dp or more, and the start runner may call them directly. finishRefresh() / finishLoadMore() end them;
+// getState() tells which runs.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -108,6 +110,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             header.onFinish();
         }
         refreshing = false;
+    }
+
+    public RefreshState getState() {
+        return refreshing ? RefreshState.Refreshing : loading ? RefreshState.Loading : RefreshState.None;
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.belvador.buggy.secondhand.view.TagAdapter;
 import com.belvador.buggy.secondhand.view.TagFlowLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -241,6 +242,15 @@ public class ChannelFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        // A failed load-more gives back the page it advanced to.
+                        if (refreshLayout.getState() == RefreshState.Loading && currentPage > 1) {
+                            currentPage--;
+                            if (memory == 1) {
+                                spUtils.saveMemory("" + ChannelFragment.this.channelId, currentPage);
+                            }
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -257,9 +267,9 @@ public class ChannelFragment extends BaseFragment {
                                     musicAdapter.setData(allChannelDatas);
                                     if (templateType == 0) {
                                         // For audio channels the play list is rebuilt from every
-                                        // loaded item, not just the new page, so it must be empty
-                                        // before each request to stay index-aligned with
-                                        // allChannelDatas.
+                                        // loaded item, not just the new page, so it is emptied
+                                        // first to stay index-aligned with allChannelDatas.
+                                        onlinemusicList.clear();
                                         for (int i = 0; i < allChannelDatas.size(); i++) {
                                             Onlinemusic onlinemusic = new Onlinemusic();
                                             onlinemusic.setUri(allChannelDatas.get(i).audioUrl);
@@ -350,16 +360,13 @@ public class ChannelFragment extends BaseFragment {
                 ((BabyBaikeMainActivity) getActivity()).setIsShow(true);
                 ((BabyBaikeMainActivity) getActivity()).setCurrentPage(currentPage);
                 // On the last page the footer is closed with no request, so loading stops there.
-                if (currentPage == totalPages) {
+                if (currentPage >= totalPages) {
                     refreshLayout.finishLoadMore();
                 } else {
                     currentPage++;
                     if (memory == 1) {
                         spUtils.saveMemory("" + channelId, currentPage);
                     }
-                    // The play list is cleared because getProductList rebuilds it from all loaded
-                    // items.
-                    onlinemusicList.clear();
                     getProductList(channelId);
                     ((BabyBaikeMainActivity) getActivity()).setCurrentPage(currentPage);
                 }
