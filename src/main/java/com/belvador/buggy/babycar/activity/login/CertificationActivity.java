@@ -141,9 +141,10 @@ public class CertificationActivity extends BaseActivity {
                 .execute(new GenCallback<BaseData>(new JsonCallBack()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Only the dialog is dismissed here; no message is shown and the button
-                        // stays clickable.
+                        // The dialog is dismissed and a message is shown; the button stays
+                        // clickable.
                         loadingDialog.dismiss();
+                        Toasts.makeText("认证请求失败，请检查网络后重试");
                     }
 
 
