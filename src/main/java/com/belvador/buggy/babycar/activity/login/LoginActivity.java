@@ -234,6 +234,7 @@ public class LoginActivity extends BaseSpandWeActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("登录失败，请稍后重试");
                     }
 
                     @Override
@@ -343,6 +344,7 @@ public class LoginActivity extends BaseSpandWeActivity implements View.OnClickLi
                 .execute(new GenCallback<BeanData>(new JsonCallBack()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toasts.makeText("获取验证码失败，请稍后重试");
                     }
 
                     @Override
@@ -458,6 +460,7 @@ public class LoginActivity extends BaseSpandWeActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        timer.cancel();
         super.onDestroy();
     }
 
