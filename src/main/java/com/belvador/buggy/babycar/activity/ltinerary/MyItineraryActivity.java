@@ -122,6 +122,9 @@ public class MyItineraryActivity extends BaseActivity {
                 OkhttpUtils.ResultCallback<BaseDataList>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         onRefreshCompleted();
                         loadingDialog.dismiss();
                     }
@@ -129,8 +132,8 @@ public class MyItineraryActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseDataList data) {
                         loadingDialog.dismiss();
+                        onRefreshCompleted();
                         if (data != null) {
-                            onRefreshCompleted();
                             if (data.resultCode == 1000) {
                                 if (data.data != null && data.data.size() > 0) {
                                     // Pages accumulate, and the adapter always gets the whole
