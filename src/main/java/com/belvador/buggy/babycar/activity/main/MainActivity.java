@@ -622,6 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!sp.getIsOpen()) {
             if (llVibrate.getVisibility() == View.VISIBLE) {
                 handler.removeCallbacks(runnable);
+                mVibrator.cancel();
                 llVibrate.setVisibility(View.GONE);
                 ivrepair.setImageResource(R.mipmap.ic_repair);
             }
@@ -745,8 +746,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             //关锁
             case R.id.bt_endusecar:
                 // dps holds the parking points from the latest nearby-car reply. When there are
-                // none, the close is offered with no distance check.
-                if (dps != null && dps.size() > 0) {
+                // none, or no location is stored, the close is offered with no distance check.
+                if (dps != null && dps.size() > 0 && !TextUtils.isEmpty(sp.getLat()) && !TextUtils.isEmpty(sp.getLon())) {
                     //不在范围内的停车点
                     List<Integer> radiusList = new ArrayList<>();
                     for (BaseCarPosition.DpsBean dp : dps) {
@@ -860,6 +861,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .addParams(params).build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toasts.makeText("网络错误，请重试");
             }
 
             @Override
@@ -940,6 +942,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toasts.makeText("网络错误，请重试");
 
             }
 
@@ -973,7 +976,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         sp.saveIsUseCar(true);
                         // distance is measured from the operating area center and is later
                         // compared with offset by jifei.
-                        distance = Utils.getDistance(data.data.centerlat, data.data.centerLng, Double.valueOf(sp.getLat()), Double.valueOf(sp.getLon()));
+                        if (!TextUtils.isEmpty(sp.getLat()) && !TextUtils.isEmpty(sp.getLon())) {
+                            distance = Utils.getDistance(data.data.centerlat, data.data.centerLng, Double.valueOf(sp.getLat()), Double.valueOf(sp.getLon()));
+                        }
                         //显示小车编号
                         if (tvCarNumber != null)
                             tvCarNumber.setText("小车编号 " + carNum);
@@ -1147,7 +1152,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         aMap.clear();
         //重新计算小车位置
         requestBabyCarLocation(latitude, longitude);
-        amapLocationUtils.setLocationMark(aMap, this, Double.valueOf(sp.getLat()), Double.valueOf(sp.getLon()));
+        if (!TextUtils.isEmpty(sp.getLat()) && !TextUtils.isEmpty(sp.getLon())) {
+            amapLocationUtils.setLocationMark(aMap, this, Double.valueOf(sp.getLat()), Double.valueOf(sp.getLon()));
+        }
         Log.i("oncamer", "oncar");
     }
 
