@@ -121,10 +121,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
     private void requestYanjin() {
         OkHttpUtils.get().url(Url.GET_YANJIN+"/depositVar").build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
-            // Network failures are ignored, so the price stays unset.
+            // Network failures show a message; the price stays unset until a later request succeeds.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toasts.makeText("网络错误，请重试");
             }
 
             @Override
@@ -175,6 +175,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (yanjin == null){
+            requestYanjin();
+            return;
+        }
         switch (v.getId()){
             case R.id.bt_wechat:
                 // The dialog is shown before the request, and both the error and response
@@ -192,7 +196,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     private void requestWxString() {
         Map<String,Object> params=new HashMap<>();
         params.put("user_id", spUtils.getUserId());
-        // Sent as yanjin holds it; a tap before requestYanjin answers sends null.
+        // Sent as yanjin holds it; onClick requests it again instead of paying while it is null.
         params.put("amount", yanjin);
         params.put("cart_id", "");//押金不用传
         // total_time is also blank for a deposit, and payment_type "1" matches the Alipay request.
@@ -204,6 +208,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请重试");
             }
 
             @Override
@@ -260,6 +265,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请重试");
             }
 
             @Override
