@@ -186,6 +186,7 @@ public class UnpaidOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请稍后重试");
             }
 
             @Override
@@ -268,6 +269,7 @@ public class UnpaidOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请稍后重试");
             }
 
             @Override
