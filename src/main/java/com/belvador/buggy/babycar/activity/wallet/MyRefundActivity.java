@@ -134,12 +134,18 @@ public class MyRefundActivity extends BaseActivity implements IMakePic {
         params.put("userId", sp.getUserId());
         params.put("accountType", "");
         params.put("refundType", "");
+        // The files are the pictures the grid shows now, in grid order, so a deleted one is not sent.
+        fileslist.clear();
+        for (PhotoInfo photoInfo : photoInfos) {
+            fileslist.add(new File(photoInfo.getCompressPath()));
+        }
         // The token goes out as a Bearer value, and the files are posted under the part name
         // "files". An empty list sends a zero-length array.
         OkhttpUtils.getInstance().postFiles(Url.SUBMIT_TUIKUAN, params, "Bearer " + sp.getToken(), fileslist.toArray(new File[fileslist.size()]), "files", new OkhttpUtils.ResultCallback<BeanData>() {
             @Override
             public void onError(Request request, Exception e) {
                 loadingDialog.dismiss();
+                Toasts.makeText("提交失败，请检查网络");
             }
 
             @Override
@@ -227,8 +233,8 @@ public class MyRefundActivity extends BaseActivity implements IMakePic {
         List<PhotoInfo> photoInfos = new ArrayList<PhotoInfo>();
 
         PhotoInfo photoInfo = new PhotoInfo();
-        photoInfo.setCompressPath(path);
-        photoInfo.setOriginalPath(compresspath);
+        photoInfo.setCompressPath(compresspath);
+        photoInfo.setOriginalPath(path);
 
         photoInfos.add(photoInfo);
 
