@@ -115,8 +115,8 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // One dialog covers three requests, but only the deposit callbacks dismiss it, on success
-        // and on error alike.
+        // One dialog covers three requests; the deposit and baby-money callbacks dismiss it, on
+        // success and on error alike.
         loadingDialog.show();
         requestBlacne();
         requestYajin();//请求保证金
@@ -137,11 +137,12 @@ public class MyWalletActivity extends BaseActivity {
                 , new OkhttpUtils.ResultCallback<BaseDataInt>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(BaseDataInt data) {
+                        loadingDialog.dismiss();
                         // A null body leaves the previous value on screen.
                         if (data == null)
                             return;
@@ -342,6 +343,7 @@ public class MyWalletActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("提交失败，请检查网络");
                     }
 
                     @Override
