@@ -97,6 +97,9 @@ public class RefundsRecordActivity extends BaseActivity {
                 .execute(new GenCallback<BaseDataList>(new JsonCallBack()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         loadingDialog.dismiss();
                         onRefreshCompleted();
                     }
