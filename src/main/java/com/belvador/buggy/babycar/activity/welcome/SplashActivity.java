@@ -79,6 +79,7 @@ public class SplashActivity extends BaseSpandWeActivity {
         bannerGuide.setEnterSkipViewIdAndDelegate(R.id.banner_guide, R.id.banner_guide, new BGABanner.GuideDelegate() {
             @Override
             public void onClickEnterOrSkip() {
+                handler.removeCallbacksAndMessages(null);
                 Intent intent=new Intent(SplashActivity.this, KangaroosFamilyActivity.class);
                 startActivity(intent);
                 finish();
@@ -92,9 +93,10 @@ public class SplashActivity extends BaseSpandWeActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Reaching the last page starts the app after 3000 ms. Every selection of that
-                // page posts its own delayed start.
+                // Reaching the last page starts the app after 3000 ms. Selecting that page again
+                // replaces any pending delayed start.
                 if (position==images.size()-1){
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -109,6 +111,14 @@ public class SplashActivity extends BaseSpandWeActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler!=null){
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 }
