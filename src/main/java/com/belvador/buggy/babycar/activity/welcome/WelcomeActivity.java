@@ -52,6 +52,7 @@ public class WelcomeActivity extends BaseSpandWeActivity implements AmapLocation
     private String expiration;
     private AmapLocationUtils amapLocationUtils;
     private String ossUrl;
+    private Handler handler;
 
 
     @Override
@@ -69,7 +70,7 @@ public class WelcomeActivity extends BaseSpandWeActivity implements AmapLocation
         }
         getImage();
 
-        Handler handler=new Handler();
+        handler=new Handler();
             // getFirst() is "1" once the guide has been shown. Returning users wait 3000 ms, and
             // the first launch waits 5000 ms.
             if (shopSpUtils.getFirst().equals("1")) {
@@ -127,6 +128,14 @@ public class WelcomeActivity extends BaseSpandWeActivity implements AmapLocation
     @Override
     protected void setViews() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler!=null){
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     /**
