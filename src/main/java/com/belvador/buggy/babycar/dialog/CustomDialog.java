@@ -254,7 +254,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 		comdialog_getvcode.setOnClickListener(listener);
 		comdialog_parent.setVisibility(View.VISIBLE);
 		comdialog_title.setVisibility(View.GONE);
-		comdialog_ratingbar.setVisibility(View.GONE);
+		if (comdialog_ratingbar!=null) {
+			comdialog_ratingbar.setVisibility(View.GONE);
+		}
 		comdialog_tick.setText(tick);
 		comdialog_oldtel.setHint(oldtelhint);
 		comdialog_edit.setHint(telhint);
