@@ -44,6 +44,7 @@ public class GradientView extends View {
     private static final String TAG = GradientView.class.getSimpleName();
 
     private ValueAnimator animator;
+    private boolean mResumeOnAttach;
 
     public GradientView(Context context) {
         super(context);
@@ -72,7 +73,7 @@ public class GradientView extends View {
         mStringToShow = a.getString(0);
         mTextSize = (int) a.getDimension(1, 40);
         mDefaultColor = a.getColor(2, Color.GRAY);
-        mSlideColor = a.getColor(3, R.color.colorPrimary);
+        mSlideColor = a.getColor(3, getResources().getColor(R.color.colorPrimary));
         srcBmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_slide);
         Matrix matrix = new Matrix();
         // The icon is shrunk to 30% of its decoded size, so 100x100 becomes 30x30. Its height is
@@ -144,6 +145,22 @@ public class GradientView extends View {
         // These are the spec sizes, so under AT_MOST they are the parent's bounds.
         mWidth = MeasureSpec.getSize(widthMeasureSpec);
         mHeight = MeasureSpec.getSize(heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = animator.isStarted();
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
 
