@@ -115,6 +115,7 @@ public class SlideBar extends RelativeLayout {
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
+                resetControls();
                 handle = true;
                 break;
             default:
