@@ -120,9 +120,9 @@ public class ByShowPublishActivity extends BaseActivity implements IMakePic {
     private String district;
     /**
      * Position in the theme list returned by GET_THEME_AGE, not a server-side id. It is sent as
-     * "titleId".
+     * "titleId", and stays -1 (no theme) until a theme is tapped.
      */
-    private int themeId;// 主题ID
+    private int themeId = -1;// 主题ID
     /**
      * Position in the server's age list. It is sent as "age".
      */
@@ -244,8 +244,10 @@ public class ByShowPublishActivity extends BaseActivity implements IMakePic {
                         if (notesData.data != null) {
                             ageAdapter = new ThemeOrAgeAdapter(ByShowPublishActivity.this, notesData.data.age);
                             gvAge.setAdapter(ageAdapter);
-                            sexAdapter.setClickPosition(spUtils.getSexIndex());
-                            ageAdapter.setClickPosition(spUtils.getAgeIndex());
+                            sex = spUtils.getSexIndex();
+                            sexAdapter.setClickPosition(sex);
+                            ageId = spUtils.getAgeIndex();
+                            ageAdapter.setClickPosition(ageId);
                             themeAdapter = new ThemeOrAgeAdapter(ByShowPublishActivity.this, notesData.data.title);
                             // The theme starts with no highlighted item, and nothing is saved for
                             // it across launches.
@@ -338,6 +340,7 @@ public class ByShowPublishActivity extends BaseActivity implements IMakePic {
                     }else{
                         // Must be reset before upLoadToOss, which reads fileslist.get(i).
                         i = 0;
+                        imageName = new ImageName();
                         loadingDialog.show();
                         upLoadToOss();
                     }
@@ -369,8 +372,8 @@ public class ByShowPublishActivity extends BaseActivity implements IMakePic {
         // registered through setPicUploadListener.
         List<PhotoInfo> photoInfos = new ArrayList<>();
         PhotoInfo photoInfo = new PhotoInfo();
-        photoInfo.setCompressPath(path);
-        photoInfo.setOriginalPath(compresspath);
+        photoInfo.setCompressPath(compresspath);
+        photoInfo.setOriginalPath(path);
         photoInfos.add(photoInfo);
         if (mImageUploadListener != null) {
             mImageUploadListener.onImageUploadList(photoInfos);
