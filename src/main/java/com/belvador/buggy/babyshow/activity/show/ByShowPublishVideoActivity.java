@@ -121,7 +121,7 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
     private MakePicShopAdapter mMakePicAdapter;
     private int sex;//性别
     private int ageId;//年龄Id
-    private int themeId;//主题Id
+    private int themeId = -1;//主题Id
     private int publishId; //是否可见
     private String expiration;
 
@@ -268,8 +268,10 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
                         gvAge.setAdapter(ageAdapter);
                         // Sex selection is restored here together with age, from the saved
                         // indexes.
-                        sexAdapter.setClickPosition(spUtils.getSexIndex());
-                        ageAdapter.setClickPosition(spUtils.getAgeIndex());
+                        sex = spUtils.getSexIndex();
+                        ageId = spUtils.getAgeIndex();
+                        sexAdapter.setClickPosition(sex);
+                        ageAdapter.setClickPosition(ageId);
                         themeAdapter = new ThemeOrAgeAdapter(ByShowPublishVideoActivity.this, response.data.title);
                         // Theme is not persisted, so it starts with no restored selection.
                         themeAdapter.setClickPosition(-1);
@@ -333,10 +335,14 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
                         // a frame of each video is uploaded as its cover image
                         for (int i = 0; i < selectList.size(); i++) {
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
-                            media.setDataSource(selectList.get(i).getPath());
-                            Bitmap bmp = BitmapUtil.compressBitmap(media.getFrameAtTime(), 720);
-                            File file = BitmapUtil.bitmapTofile(bmp, getCacheDir() + "/tmpupload/");
-                            fileslist.add(file);
+                            try {
+                                media.setDataSource(selectList.get(i).getPath());
+                                Bitmap bmp = BitmapUtil.compressBitmap(media.getFrameAtTime(), 720);
+                                File file = BitmapUtil.bitmapTofile(bmp, getCacheDir() + "/tmpupload/");
+                                fileslist.add(file);
+                            } finally {
+                                media.release();
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -427,8 +433,8 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
     private void showInfo(int position, String picPath, String compressPicPath) {
         List<PhotoInfo> infoList = new ArrayList<>();
         PhotoInfo info = new PhotoInfo();
-        info.setCompressPath(picPath);
-        info.setOriginalPath(compressPicPath);
+        info.setCompressPath(compressPicPath);
+        info.setOriginalPath(picPath);
         infoList.add(info);
         // The listener comes from setPicUploadListener. With none set, the picked photo is
         // dropped.
