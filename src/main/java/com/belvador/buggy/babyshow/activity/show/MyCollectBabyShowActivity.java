@@ -402,13 +402,18 @@ public class MyCollectBabyShowActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                // The failed page was not loaded, so the next pull-up asks for it again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                onRefreshCompleted();
             }
 
             @Override
             public void onResponse(NotesListData response, int id) {
                 loadingDialog.dismiss();
                 if (response != null) {
-                    // Refresh state ends only when a response object arrives.
+                    // Refresh state ends when a response object arrives or the request fails.
                     onRefreshCompleted();
                     if (response.resultCode == 1000) {
                         // A success with null data adds nothing and leaves loading enabled.
@@ -426,7 +431,9 @@ public class MyCollectBabyShowActivity extends BaseActivity implements View.OnCl
                     } else {
                         // Any other code stops load-more until a pull-down or an uncollect enables
                         // it again.
-                        lvMyCollect.disableLoading();
+                        if (lvMyCollect != null) {
+                            lvMyCollect.disableLoading();
+                        }
                     }
                 }
             }
