@@ -556,6 +556,10 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                onRefreshCompleted();
             }
 
             @Override
@@ -579,7 +583,7 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
                         spUtils.saveIsUseCar(false);
                         AppManager.getAppManager().finishAllActivity();
                         startActivity(new Intent(MyPulishBabyShowActivity.this, LoginActivity.class));
-                    } else {
+                    } else if (lvMyCollect != null) {
                         lvMyCollect.disableLoading();
                     }
                 }
