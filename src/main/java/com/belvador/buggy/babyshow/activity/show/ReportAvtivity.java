@@ -100,8 +100,8 @@ public class ReportAvtivity extends BaseActivity {
                 // report content as-is.
                 if ("其它".equals(name)) {
                     etBeizhu.setEnabled(true);
-                    // Cleared so that only text typed after choosing "其它" becomes the content.
-                    name = "";
+                    // Taken from the field so that the text shown there becomes the content.
+                    name = etBeizhu.getText().toString();
                 } else {
                     etBeizhu.setEnabled(false);
                 }
@@ -146,6 +146,7 @@ public class ReportAvtivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("加载失败");
                     }
 
                     @Override
@@ -197,6 +198,7 @@ public class ReportAvtivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("提交失败");
                     }
 
                     @Override
@@ -207,6 +209,11 @@ public class ReportAvtivity extends BaseActivity {
                                 Toasts.makeText("提交成功");
                                 finish();
                             } else if (baseData.resultCode == 1005 || baseData.resultCode == 1006) {
+                                sp.saveUserId("");
+                                sp.saveIsOpen(false);
+                                sp.saveIsClickOpen(false);
+                                sp.saveIsUseCar(false);
+                                AppManager.getAppManager().finishAllActivity();
                                 startActivity(new Intent(ReportAvtivity.this, LoginActivity.class));
                             } else {
                                 Toasts.makeText(baseData.error);
