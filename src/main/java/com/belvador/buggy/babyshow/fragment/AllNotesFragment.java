@@ -55,6 +55,7 @@ public class AllNotesFragment extends BaseFragment implements View.OnClickListen
      * fetching, so later pages only append onto the same query.
      */
     private int currentPage = 1;
+    private int queryGen;
     private boolean isPraise;
     private AmapLocationUtils amapLocationUtils;
     private Handler handler;
@@ -417,7 +418,7 @@ public class AllNotesFragment extends BaseFragment implements View.OnClickListen
         }
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-            // The page advances before the request and stays advanced whatever the reply.
+            // The page advances before the request and steps back if the reply is not usable.
             currentPage++;
             getNearbyGoodsList();
         }
@@ -429,6 +430,11 @@ public class AllNotesFragment extends BaseFragment implements View.OnClickListen
      * authorization header.
      */
     public void getNearbyGoodsList() {
+        if (currentPage == 1) {
+            queryGen++;
+        }
+        final int gen = queryGen;
+        final int page = currentPage;
         Map<String,Object> params=new HashMap<>();
         params.put("pageIndex", currentPage);
         params.put("type","1");
@@ -448,11 +454,17 @@ public class AllNotesFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (gen != queryGen) return;
+                        if (page > 1) currentPage = page - 1;
+                        onRefreshCompleted();
                     }
 
                     @Override
                     public void onResponse(NotesListData data, int id) {
                         loadingDialog.dismiss();
+                        if (gen != queryGen) return;
+                        boolean usable = data != null && data.resultCode == 1000 && data.data != null;
+                        if (!usable && page > 1) currentPage = page - 1;
                         if (data!=null){
                             // Runs for any non-null reply, whatever its resultCode, so the
                             // indicators never stay spinning then.
@@ -467,7 +479,7 @@ public class AllNotesFragment extends BaseFragment implements View.OnClickListen
                             }else {
                                 // Any code other than 1000 stops auto loading until a pull-down,
                                 // filter or search turns it back on.
-                                lvNearby.disableLoading();
+                                if (lvNearby != null) lvNearby.disableLoading();
                             }
                         }
                     }
