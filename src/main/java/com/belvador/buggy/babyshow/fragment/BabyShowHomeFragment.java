@@ -130,7 +130,7 @@ public class BabyShowHomeFragment extends BaseFragment implements View.OnClickLi
         vpNavigation.setOffscreenPageLimit(3);
         // There are four pages, so the offscreen limit of 3 keeps every tab other than the visible
         // one alive, and none is torn down when switching tabs.
-        shopNavigationAdapter = new BasePagerAdapter(getFragmentManager());
+        shopNavigationAdapter = new BasePagerAdapter(getChildFragmentManager());
         vpNavigation.setAdapter(shopNavigationAdapter);
         indicator.setViewPager(vpNavigation);
         vpNavigation.setCurrentItem(0);
