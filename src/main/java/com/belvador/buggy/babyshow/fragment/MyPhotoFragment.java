@@ -67,7 +67,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
     private List<Notes> goods;
     /**
      * The page that getNearbyGoodsList requests next. It starts at 1, goes back to 1 on pull-down
-     * and after a delete, and goes up by one on pull-up.
+     * and after a delete, goes up by one on pull-up and back down when that request fails.
      */
     private int currentPage = 1;
     private boolean isHide;
@@ -534,7 +534,8 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
      * Requests page currentPage of the notes published by useId and appends the result to goods.
      * With code 1000, data is appended; null data adds nothing. Any other code except 1005 and
      * 1006 means there are no more pages, so loading is turned off. Codes 1005 and 1006 end the
-     * session as in Praise. A network error only closes the loading dialog.
+     * session as in Praise. A network error closes the loading dialog, steps a raised page back
+     * and ends the refresh and load indicators.
      */
     public void getNearbyGoodsList(String useId) {
         Map<String, Object> params = new HashMap<>();
@@ -549,6 +550,10 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         loadingDialog.dismiss();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        onRefreshCompleted();
                     }
 
                     @Override
@@ -566,7 +571,9 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
                                     myCollectedAdapter.setData(goods, isHide);
                                 }
                             } else if (noteListData.resultCode != 1005 && noteListData.resultCode != 1006) {
-                                lvMyCollect.disableLoading();
+                                if (lvMyCollect != null) {
+                                    lvMyCollect.disableLoading();
+                                }
                             } else {
                                 spUtils.saveUserId("");
                                 spUtils.saveIsOpen(false);
