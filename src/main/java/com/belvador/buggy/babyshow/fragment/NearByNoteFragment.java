@@ -47,6 +47,7 @@ import okhttp3.Call;
 public class NearByNoteFragment extends BaseFragment implements View.OnClickListener {
 
     private int currentPage = 1;
+    private int listGeneration;
     private AmapLocationUtils amapLocationUtils;
     private String address;
     private List<Notes> goods;
@@ -418,6 +419,11 @@ public class NearByNoteFragment extends BaseFragment implements View.OnClickList
         params.put("age", ageId);
         params.put("sex", sexId);
         params.put("keyWord", keyWord);
+        if (currentPage == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
+        final int page = currentPage;
         OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
@@ -428,14 +434,23 @@ public class NearByNoteFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (generation == listGeneration) {
+                            onRefreshCompleted();
+                            if (page > 1 && page == currentPage) {
+                                currentPage--;
+                            }
+                        }
                     }
 
                     @Override
                     public void onResponse(final NotesListData status, int id) {
                         loadingDialog.dismiss();
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         if (status != null) {
-                            // Refresh and loading indicators end only when a non-null reply
-                            // arrives.
+                            // Refresh and loading indicators end when a non-null reply arrives
+                            // or the request fails.
                             onRefreshCompleted();
                             if (status.resultCode == 1000) {
                                 if (status.data != null) {
@@ -456,7 +471,9 @@ public class NearByNoteFragment extends BaseFragment implements View.OnClickList
                                 // Any code other than 1000, 1005 or 1006 turns off auto-loading
                                 // until refreshData, setFliterId, setkeyWord or a pull-down turns
                                 // it back on.
-                                lvNearby.disableLoading();
+                                if (lvNearby != null) {
+                                    lvNearby.disableLoading();
+                                }
                             }
                         }
                     }
