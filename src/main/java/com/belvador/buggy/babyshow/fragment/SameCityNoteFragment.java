@@ -64,6 +64,7 @@ public class SameCityNoteFragment  extends BaseFragment implements View.OnClickL
      * Page index sent as pageIndex. It is 1-based and goes back to 1 whenever the list is rebuilt.
      */
     private int currentPage = 1;
+    private int listGeneration;
     private String keyWord;
 
     /**
@@ -432,6 +433,11 @@ public class SameCityNoteFragment  extends BaseFragment implements View.OnClickL
         params.put("age",ageId);
         params.put("sex",sexId);
         params.put("keyWord",keyWord);
+        if (currentPage == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
+        final int page = currentPage;
 
         OkHttpUtils
                 .postJson()
@@ -443,12 +449,21 @@ public class SameCityNoteFragment  extends BaseFragment implements View.OnClickL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (generation == listGeneration) {
+                            onRefreshCompleted();
+                            if (page > 1 && page == currentPage) {
+                                currentPage--;
+                            }
+                        }
 
                     }
 
                     @Override
                     public void onResponse(final NotesListData data, int id) {
                         loadingDialog.dismiss();
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         if (data!=null){
                             // Stops the refresh and loading indicators for any non-null response,
                             // whatever its result code.
@@ -472,7 +487,9 @@ public class SameCityNoteFragment  extends BaseFragment implements View.OnClickL
                             }else {
                                 // Any code other than 1000, 1005 or 1006 turns off load-more until
                                 // a reset calls enableLoading again.
-                                lvsameCity.disableLoading();
+                                if (lvsameCity != null) {
+                                    lvsameCity.disableLoading();
+                                }
                             }
                         }
                     }
