@@ -128,8 +128,8 @@ public class ManagerReceiverAddressActivity extends BaseActivity {
     }
 
     /**
-     * Loads the user's addresses. A resultCode of 1000 with a non-empty list replaces the adapter
-     * data, while an empty list leaves earlier rows on screen. A resultCode of 1005 or 1006 clears
+     * Loads the user's addresses. A resultCode of 1000 with a list replaces the adapter
+     * data, an empty list included. A resultCode of 1005 or 1006 clears
      * the stored user id and flags, closes every activity and opens login.
      */
     private void getAddressList() {
@@ -153,7 +153,7 @@ public class ManagerReceiverAddressActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         if (data !=null){
                             if(data.resultCode == 1000){
-                                if(data.data != null && data.data.size()>0){
+                                if(data.data != null){
                                     managerAddressAdapter.setData(data.data);
                                 }
                             }else if (data.resultCode == 1005 || data.resultCode ==1006){
