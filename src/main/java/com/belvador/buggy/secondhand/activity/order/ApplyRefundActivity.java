@@ -132,11 +132,11 @@ public class ApplyRefundActivity extends BaseActivity implements IMakePic {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 reason = (String) parent.getAdapter().getItem(position);
-                // "其它" enables free text and clears reason, so submit is refused until something
-                // is typed.
+                // "其它" enables free text and takes reason from the text box, so submit is refused
+                // while it is empty.
                 if ("其它".equals(reason)) {
                     etRefunds.setEnabled(true);
-                    reason = "";
+                    reason = etRefunds.getText().toString();
                 } else {
                     etRefunds.setEnabled(false);
                 }
@@ -277,8 +277,8 @@ public class ApplyRefundActivity extends BaseActivity implements IMakePic {
     private void showInfo(final int position, String path, String compresspath) {
         List<PhotoInfo> photoInfos = new ArrayList<>();
         PhotoInfo photoInfo = new PhotoInfo();
-        photoInfo.setCompressPath(path);
-        photoInfo.setOriginalPath(compresspath);
+        photoInfo.setCompressPath(compresspath);
+        photoInfo.setOriginalPath(path);
         photoInfos.add(photoInfo);
         if (mImageUploadListener != null)
             mImageUploadListener.onImageUploadList(photoInfos);
