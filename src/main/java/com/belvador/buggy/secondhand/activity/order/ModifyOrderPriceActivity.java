@@ -106,6 +106,7 @@ public class ModifyOrderPriceActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("修改价格失败，请检查网络后重试");
                     }
 
                     @Override
