@@ -225,7 +225,7 @@ public class NowPayActivity extends BaseActivity implements MNPasswordEditText.O
         okhttpUtils.get(Url.USER_BLANCE + spUtils.getUserId(), "Bearer " + spUtils.getToken(), new OkhttpUtils.ResultCallback<BaseDataDouble>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toasts.makeText("余额查询失败，请检查网络");
             }
 
             @Override
