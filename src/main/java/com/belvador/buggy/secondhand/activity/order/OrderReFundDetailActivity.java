@@ -110,6 +110,7 @@ public class OrderReFundDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("网络异常，请稍后重试");
                     }
 
                     @Override
