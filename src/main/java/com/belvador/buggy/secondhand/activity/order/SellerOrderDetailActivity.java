@@ -211,9 +211,11 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent,1);
                 break;
             case R.id.bt_confirm_shipment://确认发货
-                Intent intent2 = new Intent(this, WriterSendOrderActivity.class);
-                intent2.putExtra("orderId",""+orderDetail.orderId);
-                startActivityForResult(intent2,1);
+                if(orderDetail != null){
+                    Intent intent2 = new Intent(this, WriterSendOrderActivity.class);
+                    intent2.putExtra("orderId",""+orderDetail.orderId);
+                    startActivityForResult(intent2,1);
+                }
                 break;
             case R.id.bt_agree_refund://同意退款
                 if(orderDetail != null){
@@ -716,8 +718,8 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
             // No request is made before the first load, because the orderId comes from
             // orderDetail.
             if(action.equals("changeStatus")) {
-                loadingDialog.show();
                 if(orderDetail!=null){
+                    loadingDialog.show();
                     getOrderDetail(orderDetail.orderId);
                 }
             }
