@@ -138,6 +138,7 @@ public class WriterSendOrderActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请稍后重试");
             }
 
             @Override
@@ -150,10 +151,8 @@ public class WriterSendOrderActivity extends BaseActivity {
                         setResult(2);
                         finish();
                     } else if (res.resultCode == 1005 || res.resultCode == 1006) {
-                        // Codes 1005 and 1006 finish every open activity and open login.
-                        AppManager.getAppManager().finishAllActivity();
-                        startActivity(new Intent(WriterSendOrderActivity.this, LoginActivity.class));
-                    } else if (res.resultCode == 1005 || res.resultCode == 1006) {
+                        // Codes 1005 and 1006 clear the stored login state, finish every open
+                        // activity and open login.
                         spUtils.saveUserId("");
                         spUtils.saveIsOpen(false);
                         spUtils.saveIsClickOpen(false);
