@@ -188,6 +188,7 @@ public class CashOutActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络异常，提现失败");
             }
 
             @Override
@@ -214,8 +215,8 @@ public class CashOutActivity extends BaseActivity {
                         AppManager.getAppManager().finishAllActivity();
                         startActivity(new Intent(CashOutActivity.this, LoginActivity.class));
                     } else {
-                        // Other codes show the server message as a toast. Network errors only
-                        // dismiss the dialog.
+                        // Other codes show the server message as a toast. Network errors dismiss
+                        // the dialog and show a failure toast.
                         Toasts.makeText(response.message);
                     }
                 }
@@ -223,14 +224,15 @@ public class CashOutActivity extends BaseActivity {
         });
     }
     /**
-     * The user id is appended to the balance URL from the babycar Url constants. Errors are
-     * ignored, so the balance keeps its previous value.
+     * The user id is appended to the balance URL from the babycar Url constants. Errors show a
+     * toast, and the balance keeps its previous value.
      */
     public void requestBlacne() {
         OkhttpUtils okhttpUtils= OkhttpUtils.getInstance();
         okhttpUtils.get(com.belvador.buggy.babycar.contants.Url.USER_BLANCE + spUtils.getUserId(), "Bearer " + spUtils.getToken(), new OkhttpUtils.ResultCallback<BaseDataDouble>() {
             @Override
             public void onError(Request request, Exception e) {
+                Toasts.makeText("网络异常，获取余额失败");
             }
 
             @Override
