@@ -194,11 +194,18 @@ public class SellerPersonInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        onRefreshCompleted();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
                     public void onResponse(ShopListData response, int id) {
                         loadingDialog.dismiss();
+                        if (response == null && currentPage > 1) {
+                            currentPage--;
+                        }
 
                         if (response != null) {
                             // Only a non-null response ends the refresh indicators.
@@ -211,9 +218,13 @@ public class SellerPersonInfoActivity extends BaseActivity {
                                     sailGoodAdapter.setData(goods);
                                 }
                             } else {
-                                // Codes 1005 and 1006 close every activity and open the login
-                                // screen.
+                                // Codes 1005 and 1006 clear the stored login state, close every
+                                // activity and open the login screen.
                                 if (response.resultCode == 1005 || response.resultCode == 1006) {
+                                    spUtils.saveUserId("");
+                                    spUtils.saveIsOpen(false);
+                                    spUtils.saveIsClickOpen(false);
+                                    spUtils.saveIsUseCar(false);
                                     AppManager.getAppManager().finishAllActivity();
                                     startActivity(new Intent(SellerPersonInfoActivity.this, LoginActivity.class));
                                 } else {
