@@ -62,7 +62,7 @@ public class SettingTraderPasswordActivity extends BaseActivity {
                 // Only the length is checked here. The characters are not checked to be digits.
                 if (TextUtils.isEmpty(pw) || pw.length() != 6) {
                     Toasts.makeText("请输入6位数字交易密码");
-                } else if (TextUtils.isEmpty(sure_pw) || pw.length() != 6) {
+                } else if (TextUtils.isEmpty(sure_pw) || sure_pw.length() != 6) {
                     Toasts.makeText("请确认交易密码");
                 } else if (!pw.equals(sure_pw)) {
                     Toasts.makeText("两次输入的密码不一致");
