@@ -22,7 +22,6 @@ import com.belvador.buggy.babycar.util.SpUtils;
 import com.belvador.buggy.babycar.util.Toasts;
 import com.belvador.buggy.babycar.util.Utils;
 import com.belvador.buggy.secondhand.fragment.AllHomeFragment;
-import com.belvador.buggy.secondhand.fragment.MessageFragment;
 import com.belvador.buggy.secondhand.fragment.MessageHomeFragment;
 import com.belvador.buggy.secondhand.fragment.MyFragment;
 import com.yanzhenjie.permission.AndPermission;
@@ -99,6 +98,10 @@ public class KangaroosFamilyActivity extends BaseActivity implements RadioGroup.
         tabIds.add(R.id.rb_home);
         tabIds.add(R.id.rb_message);
         tabIds.add(R.id.rb_mine);
+        // Picks up tab fragments the fragment manager restored, so they are reused rather than added again.
+        allHomeFragment = (AllHomeFragment) getSupportFragmentManager().findFragmentByTag(AllHomeFragment.class.getName());
+        messageFragment = (MessageHomeFragment) getSupportFragmentManager().findFragmentByTag(MessageHomeFragment.class.getName());
+        myfragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
         // Shows the home tab at start. The checked-change listener is attached only later, in
         // setViews.
         selectTab(0);
@@ -149,7 +152,7 @@ public class KangaroosFamilyActivity extends BaseActivity implements RadioGroup.
                     messageFragment = new MessageHomeFragment();
                 }
                 if (!messageFragment.isAdded()) {
-                    ft.add(R.id.fl_content, messageFragment, MessageFragment.class.getName());
+                    ft.add(R.id.fl_content, messageFragment, MessageHomeFragment.class.getName());
                 } else {
                     ft.show(messageFragment);
                 }
@@ -230,10 +233,10 @@ public class KangaroosFamilyActivity extends BaseActivity implements RadioGroup.
                         // The report interval is saved on every successful reply, whether or not
                         // an update is offered.
                         sp.saveTime(reportInterval);
-                        // Versions are compared as strings, character by character. "1.2.0"
+                        // Versions are compared numerically, part by part. "1.2.0"
                         // against "1.3.0" gives a negative result, so the update is offered. An
                         // empty remote version or URL skips it.
-                        if (!TextUtils.isEmpty(androidVersion) && currentVersion.compareTo(androidVersion) < 0 && !TextUtils.isEmpty(androidURL)) {
+                        if (!TextUtils.isEmpty(androidVersion) && compareVersion(currentVersion, androidVersion) < 0 && !TextUtils.isEmpty(androidURL)) {
 
                             updateVersion(isForceUpdate,androidURL);
                         }
@@ -246,6 +249,20 @@ public class KangaroosFamilyActivity extends BaseActivity implements RadioGroup.
             }
         });
 
+    }
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String s = i < x.length ? x[i].replaceAll("\\D.*", "") : "";
+            String t = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+            long p = s.isEmpty() ? 0 : Long.parseLong(s);
+            long q = t.isEmpty() ? 0 : Long.parseLong(t);
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
     //更新版本
     private void updateVersion(final String isForceUpdate, String androidURL) {
