@@ -15,6 +15,7 @@ import com.belvador.buggy.babycar.activity.base.BaseActivity;
 import com.belvador.buggy.babycar.activity.login.LoginActivity;
 import com.belvador.buggy.babycar.util.AppManager;
 import com.belvador.buggy.babycar.util.SpUtils;
+import com.belvador.buggy.babycar.util.Toasts;
 import com.belvador.buggy.secondhand.contants.Url;
 import com.belvador.buggy.secondhand.entity.AmountBean;
 import com.belvador.buggy.secondhand.entity.CategoryBean;
@@ -221,6 +222,7 @@ public class FilterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("网络错误，请重试");
                     }
 
                     @Override
