@@ -3,8 +3,8 @@
 // Pulls: public pullRefresh() (pull down at the top, while pull-refresh is enabled) calls
 // LoadingListener.onRefresh, and public pullLoadMore() (pull up at the end, while loading-more is
 // enabled) calls LoadingListener.onLoadMore. The touch handling below calls them for a drag of 60dp or
-// more, and the start runner may call them directly. Each pull calls the listener once; there is no
-// loading state, since this project never calls refreshComplete() or loadMoreComplete().
+// more, and the start runner may call them directly. Each pull calls the listener once; a load-more
+// starts no other until loadMoreComplete().
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -34,6 +34,7 @@ public class XRecyclerView extends RecyclerView {
     private LoadingListener listener;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
+    private boolean loadingMore;
     private float downY;
     private boolean downAtStart;
     private boolean downAtEnd;
@@ -75,9 +76,14 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void pullLoadMore() {
-        if (loadingMoreEnabled && listener != null) {
+        if (loadingMoreEnabled && !loadingMore && listener != null) {
+            loadingMore = true;
             listener.onLoadMore();
         }
+    }
+
+    public void loadMoreComplete() {
+        loadingMore = false;
     }
 
     @Override

@@ -330,17 +330,31 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        // A failed load-more steps the page back, so the next pull asks for it again.
+                        if (currentPage > 1 && GoodsDetailActivity.this.currentPage == currentPage) {
+                            GoodsDetailActivity.this.currentPage--;
+                        }
+                        if (xvTopicComments != null) {
+                            xvTopicComments.loadMoreComplete();
+                        }
                     }
 
                     @Override
                     public void onResponse(CommentListData commentListData, int id) {
                         loadingDialog.dismiss();
+                        // The views are unbound once the screen is destroyed.
+                        if (xvTopicComments != null) {
+                            xvTopicComments.loadMoreComplete();
+                        }
                         if (commentListData != null) {
                             if (commentListData.resultCode == 1000) {
-                                // A successful page is appended to allMoments and the whole list
-                                // is handed to the adapter. A successful but empty page changes
-                                // nothing and leaves loading more enabled.
+                                // A successful page is appended to allMoments (page one replaces
+                                // it) and the whole list is handed to the adapter. A successful
+                                // but empty page changes nothing and leaves loading more enabled.
                                 if (commentListData.data != null && commentListData.data.size() > 0) {
+                                    if (currentPage == 1) {
+                                        allMoments.clear();
+                                    }
                                     moments = commentListData.data;
                                     allMoments.addAll(moments);
                                     shopDetailAdapter.setData(allMoments);
@@ -362,7 +376,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     ll_leave_word_count.setVisibility(View.GONE);
                                     line.setVisibility(View.GONE);
                                 }
-                                xvTopicComments.setLoadingMoreEnabled(false);
+                                if (xvTopicComments != null) {
+                                    xvTopicComments.setLoadingMoreEnabled(false);
+                                }
                             }
 
                         }
@@ -395,6 +411,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         loadingDialog.dismiss();
                         if (commentListData != null) {
                             if (commentListData.resultCode == 1000) {
+                                currentPage = 1;
                                 getCommentList(currentPage);
                                 Toasts.makeText("评论成功");
                             } else if (commentListData.resultCode == 1005 || commentListData.resultCode == 1006) {
@@ -412,8 +429,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Posts a top-level comment by the stored user. On success the list is reloaded from
-     * currentPage, which the dialog has reset to 1.
+     * Posts a top-level comment by the stored user. On success the page number is reset and the
+     * list is reloaded from page one, whose response replaces the list.
      */
     private void comment(String reviewContent) {
         Map<String, Object> map = new HashMap<>();
@@ -435,6 +452,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         loadingDialog.dismiss();
                         if (commentListData != null) {
                             if (commentListData.resultCode == 1000) {
+                                currentPage = 1;
                                 getCommentList(currentPage);
                                 Toasts.makeText("评论成功");
                             } else if (commentListData.resultCode == 1005 || commentListData.resultCode == 1006) {
@@ -697,12 +715,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 CommentFun.showInputComment(GoodsDetailActivity.this, "我也来说一句", new CommentFun.CommentDialogListener() {
                     @Override
                     public void onClickPublish(final Dialog dialog, EditText etInput, TextView etBtn) {
-                        // The page number and list are reset before comment() runs, so the reload
-                        // after a successful post rebuilds the comments from page one instead of
-                        // appending duplicates. The reset happens before the empty check, so it
-                        // also runs when the input is blank.
-                        currentPage = 1;
-                        allMoments.clear();
+                        // comment() resets the page number once the post succeeds, so the reload
+                        // rebuilds the comments from page one instead of appending duplicates.
                         final String comment = etInput.getText().toString().trim();
                         if (TextUtils.isEmpty(comment)) {
                             Toasts.makeText("评论的内容不能为空");
@@ -842,11 +856,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         CommentFun.inputComment(this, xvTopicComments, source, receiver, new CommentFun.InputCommentListener() {
             @Override
             public void onCommitComment(String comment) {
-                // The page number and list are reset before replyComments runs so its reload
-                // starts from page one. As in the dialog above, this also happens when the comment
-                // is empty.
-                currentPage = 1;
-                allMoments.clear();
+                // replyComments resets the page number once the reply succeeds, so its reload
+                // starts from page one.
                 if (TextUtils.isEmpty(comment)) {
                     Toasts.makeText("评论的内容不能为空");
                 } else {
