@@ -67,6 +67,10 @@ public class MyBuyedActivity extends BaseActivity {
 	private List<OrderDetail> orders;
 	private SpUtils spUtils;
 	private RefreshStatusReceiver refreshStatusReceiver;
+	/**
+	 * Incremented for every list request; only the response of the latest request is applied.
+	 */
+	private int requestSeq;
 
 	@Override
 	protected int setContent() {
@@ -229,16 +233,28 @@ public class MyBuyedActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<>();
 		params.put("pageIndex", currentPage);
 		params.put("type", "0");
+		final int seq = ++requestSeq;
 		params.put("userId", spUtils.getUserId());
 		OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.ORDER_LIST).addParams(params).build()
 				.execute(new GenCallback<OrderListData>(new JsonCallBack()) {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (seq != requestSeq) {
+							return;
+						}
 						loadingDialog.dismiss();
+						Toasts.makeText("网络错误，请重试");
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						onRefreshCompleted();
 					}
 
 					@Override
 					public void onResponse(OrderListData data, int id) {
+						if (seq != requestSeq) {
+							return;
+						}
 						loadingDialog.dismiss();
 						if (data != null) {
 							// The refresh indicators are cleared for every non-null response,
@@ -261,7 +277,12 @@ public class MyBuyedActivity extends BaseActivity {
 							}
 							else {
 								// Any other result code stops the list from loading further pages.
-								lvMyCollect.disableLoading();
+								if (lvMyCollect != null) {
+									lvMyCollect.disableLoading();
+								}
+								if (currentPage > 1) {
+									currentPage--;
+								}
 							}
 						}
 					}
