@@ -194,6 +194,10 @@ public class MyCollectActivity extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						loadingDialog.dismiss();
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						onRefreshCompleted();
 					}
 
 					@Override
@@ -220,7 +224,9 @@ public class MyCollectActivity extends BaseActivity {
 							}
 							else {
 								// Any other result code stops the list from loading further pages.
-								lvMyCollect.disableLoading();
+								if (lvMyCollect != null) {
+									lvMyCollect.disableLoading();
+								}
 							}
 						}
 					}
