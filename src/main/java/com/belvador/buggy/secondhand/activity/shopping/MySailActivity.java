@@ -63,6 +63,7 @@ public class MySailActivity extends BaseActivity {
     private int currentPage=1;
     private Handler handler;
     private RefreshStatusReceiver refreshStatusReceiver;
+    private boolean reloadedForResult;
     @Override
     protected int setContent() {
         return R.layout.activity_mysail;
@@ -90,7 +91,12 @@ public class MySailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs every time the screen becomes visible, so returning from a detail screen shows
-        // fresh data. Clearing first keeps the old pages from being appended to twice.
+        // fresh data, unless onActivityResult has just started that reload. Clearing first keeps
+        // the old pages from being appended to twice.
+        if(reloadedForResult){
+            reloadedForResult=false;
+            return;
+        }
         currentPage=1;
         orders.clear();
         lvMyCollect.enableLoading();
@@ -206,8 +212,8 @@ public class MySailActivity extends BaseActivity {
 
     /**
      * Requests page currentPage of orders with type "1". Callers that want a fresh list must reset
-     * currentPage and clear orders before calling. On error only the dialog is dismissed and the
-     * list stays as it was.
+     * currentPage and clear orders before calling. On error the dialog is dismissed, the refresh
+     * indicators stop and a page advanced by pull-up is stepped back.
      */
     public void getNearbyGoodsList() {
 
@@ -226,6 +232,10 @@ public class MySailActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
 
                         loadingDialog.dismiss();
+                        onRefreshCompleted();
+                        if(currentPage>1){
+                            currentPage-=1;
+                        }
                     }
 
                     @Override
@@ -261,7 +271,9 @@ public class MySailActivity extends BaseActivity {
                             } else {
                                 // Any other code turns off pull-up loading until a reload calls
                                 // enableLoading again.
-                                lvMyCollect.disableLoading();
+                                if(lvMyCollect!=null){
+                                    lvMyCollect.disableLoading();
+                                }
                             }
                         }
                     }
@@ -380,6 +392,7 @@ public class MySailActivity extends BaseActivity {
             mySailedAdapter.notifyDataSetChanged();
             lvMyCollect.enableLoading();
             getNearbyGoodsList();
+            reloadedForResult=true;
         }
 
     }
