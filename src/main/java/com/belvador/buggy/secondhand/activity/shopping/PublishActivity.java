@@ -399,6 +399,7 @@ public class PublishActivity extends BaseActivity implements IMakePic {
                     } else {
                         // Reset before starting so the first upload uses file 0 and fills imgUrl1.
                         i = 0;
+                        imageName = new ImageName();
                         loadingDialog.show();
                         loadingDialog.setLabel("正在发布");
                         upLoadToOss();
@@ -434,8 +435,8 @@ public class PublishActivity extends BaseActivity implements IMakePic {
     private void showInfo(int position, String filePath, String CompressFilePath) {
         List<PhotoInfo> photoInfos = new ArrayList<PhotoInfo>();
         PhotoInfo info = new PhotoInfo();
-        info.setCompressPath(filePath);
-        info.setOriginalPath(CompressFilePath);
+        info.setCompressPath(CompressFilePath);
+        info.setOriginalPath(filePath);
         photoInfos.add(info);
 
         if (mImageUploadListener != null) {
@@ -515,6 +516,7 @@ public class PublishActivity extends BaseActivity implements IMakePic {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("发布失败");
                     }
 
                     @Override
@@ -537,6 +539,7 @@ public class PublishActivity extends BaseActivity implements IMakePic {
                                 AppManager.getAppManager().finishAllActivity();
                                 startActivity(new Intent(PublishActivity.this, LoginActivity.class));
                             } else if (data.resultCode == 1001) {
+                                Toasts.makeText(data.message);
                             }
                         }
                     }
