@@ -62,6 +62,8 @@ public class ShoppingMainActivity extends BaseActivity implements RadioGroup.OnC
         tabIds.add(R.id.rb_home);
         tabIds.add(R.id.rb_publish);
         tabIds.add(R.id.rb_mine);
+        shoppinghomefragmnt = (ShoppingHomeFragment) getSupportFragmentManager().findFragmentByTag(ShoppingHomeFragment.class.getName());
+        myfragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
         // Shows the home fragment at start and clears isFirst.
         selectTab(0);
     }
