@@ -95,12 +95,15 @@ public class AlreadDownAdapter extends BaseAdapter {
 
         int status = good.status;
 
-        // Status 0 means the user took the good down. The relist button and reason text are set
-        // only for that case.
+        // Status 0 means the user took the good down. The relist button and reason text are shown
+        // only for that case and cleared otherwise.
         if (status == 0) {
             bt_upper_frame.setVisibility(View.VISIBLE);
             bt_upper_frame.setText("重新上架");
             tv_publish_time.setText("下架原因：主动下架");
+        } else {
+            bt_upper_frame.setVisibility(View.GONE);
+            tv_publish_time.setText("");
         }
 
         bt_cancle_good.setOnClickListener(new View.OnClickListener() {
