@@ -68,6 +68,7 @@ public class ManagerAddressAdapter extends BaseAdapter {
         // addr "X" gives "PCAX".
         tv_address.setText(good.province + good.city + good.area + good.addr);
 
+        cb_icon.setOnCheckedChangeListener(null);
         int status = good.status;
         // Status 1 marks the default address and status 0 any other.
         if (status == 0) {
