@@ -53,6 +53,7 @@ public class AllGoodsFragment extends BaseFragment implements View.OnClickListen
     private ShopListAdapter nearbyAdapter;
     private SpUtils spUtils;
     private int currentPage = 1;
+    private int listGeneration;
     /**
      * Each filter defaults to "-1", and pull-down and keyword search reset it to "-1". The values
      * are sent as isNewId, amountId and categoryId.
@@ -208,14 +209,15 @@ public class AllGoodsFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-            // currentPage advances before the request and is not changed back, whatever the
-            // response.
+            // currentPage advances before the request and is changed back if the request fails.
             currentPage += 1;
             getNearbyGoodsList();
         }
     };
 
     public void getNearbyGoodsList() {
+        final int page = currentPage;
+        final int generation = page == 1 ? ++listGeneration : listGeneration;
         Map<String, Object> params = new HashMap<>();
         // Pages start at 1; every reset path sets currentPage back to 1 before loading.
         params.put("pageIndex", currentPage);
@@ -235,10 +237,20 @@ public class AllGoodsFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (generation != listGeneration) {
+                            return;
+                        }
+                        onRefreshCompleted();
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                     }
 
                     @Override
                     public void onResponse(ShopListData response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         if (response != null) {
                             onRefreshCompleted();
@@ -260,7 +272,9 @@ public class AllGoodsFragment extends BaseFragment implements View.OnClickListen
                             } else {
                                 // Any other resultCode stops auto-loading until a reset path calls
                                 // enableLoading again.
-                                lvNearby.disableLoading();
+                                if (lvNearby != null) {
+                                    lvNearby.disableLoading();
+                                }
                             }
                         }
                     }
