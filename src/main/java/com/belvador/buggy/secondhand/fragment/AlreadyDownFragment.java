@@ -273,7 +273,10 @@ public class AlreadyDownFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     loadingDialog.dismiss();
-
+                    onRefreshCompleted();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
 
                 @Override
