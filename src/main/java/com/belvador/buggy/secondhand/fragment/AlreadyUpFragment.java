@@ -232,6 +232,10 @@ public class AlreadyUpFragment extends BaseFragment {
                             lvMyPublish.enableLoading();
                             getNearbyGoodsList();
                         } else if (response.resultCode == 1005 || response.resultCode == 1006){
+                            spUtils.saveUserId("");
+                            spUtils.saveIsOpen(false);
+                            spUtils.saveIsClickOpen(false);
+                            spUtils.saveIsUseCar(false);
                             AppManager.getAppManager().finishAllActivity();
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
@@ -273,7 +277,10 @@ public class AlreadyUpFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     loadingDialog.dismiss();
-
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    onRefreshCompleted();
                 }
 
                 @Override
