@@ -242,6 +242,10 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                onRefreshCompleted();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -255,8 +259,10 @@ public class MessageFragment extends BaseFragment {
                     // list is handed to the adapter.
                     if (data.resultCode == 1000) {
                         if (data.data != null) {
-                            lvMessage.setVisibility(View.VISIBLE);
-                            ivNoMessage.setVisibility(View.GONE);
+                            if (lvMessage != null) {
+                                lvMessage.setVisibility(View.VISIBLE);
+                                ivNoMessage.setVisibility(View.GONE);
+                            }
                             goods.addAll(data.data);
                             messageListAdapter.setData(goods);
                         }
@@ -276,7 +282,9 @@ public class MessageFragment extends BaseFragment {
                         // Any other code with rows already shown is treated as the end of the
                         // data, and further loading stops. With no rows, the empty image is shown
                         // instead.
-                        if (goods.size() > 0) {
+                        if (lvMessage == null) {
+                            return;
+                        } else if (goods.size() > 0) {
                             lvMessage.disableLoading();
                         } else {
                             lvMessage.setVisibility(View.GONE);
