@@ -79,6 +79,9 @@ public class MessageHomeFragment extends BaseFragment implements RadioGroup.OnCh
                 // Saved so that tab 1 knows to switch the radio group back to this tab.
                 spUtils.saveNavigationIndex(0);
                 if (null == messageListFragment) {
+                    messageListFragment = (MessageFragment) fm.findFragmentByTag(MessageFragment.class.getName());
+                }
+                if (null == messageListFragment) {
                     messageListFragment = new MessageFragment();
                 }
                 // The fragment is added only the first time and shown after that, so it never goes
