@@ -170,7 +170,7 @@ public class MyFragment extends BaseFragment {
 
             @Override
             public void onResponse(BaseData response) {
-                if (response != null) {
+                if (response != null && getView() != null) {
                     if (response.resultCode == 1000) {
                         // The payload is read as a numeric string. Types 2, 3 and 4 get the first
                         // label, and any other value gets the second.
@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment {
                         } else {
                             tvRenzheng.setText("未认证");
                         }
-                    }else if (response.resultCode == 1005||response.resultCode == 1006){
+                    }else if ((response.resultCode == 1005||response.resultCode == 1006) && !TextUtils.isEmpty(spUtils.getUserId())){
                         spUtils.saveUserId("");
                         spUtils.saveIsOpen(false);
                         spUtils.saveIsClickOpen(false);
@@ -222,7 +222,7 @@ public class MyFragment extends BaseFragment {
                     public void onResponse(UserData val, int id) {
                         loadingDialog.dismiss();
                         // A null body leaves the avatar and name as they were.
-                        if (val == null) {
+                        if (val == null || getActivity() == null || getView() == null) {
                             return;
                         }
                         if (val.resultCode == 1000) {
@@ -234,7 +234,7 @@ public class MyFragment extends BaseFragment {
                                     .transform(new GlideCircleTransform(getActivity()))
                                     .into(ivTouxiang);
                             tvName.setText(val.data.nick_name);
-                        }else if (val.resultCode == 1005||val.resultCode == 1006){
+                        }else if ((val.resultCode == 1005||val.resultCode == 1006) && !TextUtils.isEmpty(spUtils.getUserId())){
                             spUtils.saveUserId("");
                             spUtils.saveIsOpen(false);
                             spUtils.saveIsClickOpen(false);
