@@ -73,6 +73,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
     private Good good;
     private Handler handler;
     private UMWeb umWeb;
+    private int listVersion;
 
     @Override
     protected int getLayoutId() {
@@ -250,6 +251,11 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
         params.put("isNewId", oldNewPosition);
         params.put("categoryId",fliterPosition);
         params.put("amountId", pricesPosition);
+        if(currentPage==1){
+            listVersion++;
+        }
+        final int version=listVersion;
+        final int page=currentPage;
         OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
                 .url(Url.GOODS_LIST)
@@ -259,12 +265,18 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if(version==listVersion&&page==currentPage&&page>1){
+                            currentPage=page-1;
+                        }
                         onRefreshCompleted();
                     }
 
                     @Override
                     public void onResponse(ShopListData shopListData, int id) {
                         loadingDialog.dismiss();
+                        if(version!=listVersion){
+                            return;
+                        }
                         if(null!=shopListData){
                             onRefreshCompleted();
                             // Code 1000 with data appends the page. Code 1000 with null data
@@ -284,7 +296,9 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
                             }else {
                             // Any other code stops auto-loading until a reset path calls
                             // enableLoading again.
-                            lvNearby.disableLoading();
+                            if (lvNearby != null) {
+                                lvNearby.disableLoading();
+                            }
                             }
                         }
                     }
