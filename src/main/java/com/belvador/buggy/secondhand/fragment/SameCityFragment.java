@@ -70,6 +70,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
     private Good good;
     private Handler handler;
     private UMWeb umWeb;
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -235,6 +236,10 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
      * than replacing them.
      */
     public void getSamecityGoodsList(){
+        if (currentPage == 1) {
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", currentPage);
         params.put("type", 3+"");
@@ -254,12 +259,21 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         onRefreshCompleted();
                     }
 
                     @Override
                     public void onResponse(ShopListData shopListData, int id) {
                         loadingDialog.dismiss();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if(null!=shopListData){
                             onRefreshCompleted();
                             // Code 1000 with data appends the page. Code 1000 with null data
@@ -279,7 +293,9 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                             }else {
                             // Any other code stops auto-loading until a reset path calls
                             // enableLoading again.
-                            lvsameCity.disableLoading();
+                            if (lvsameCity != null) {
+                                lvsameCity.disableLoading();
+                            }
                             }
                         }
                     }
