@@ -185,10 +185,10 @@ public class ShoppingHomeFragment extends BaseFragment implements View.OnClickLi
         if (positionOffsetPixels != 0) {
             if (position == 1 || position == 2 || position == 3) {
                 // Each of the four buttons is a quarter of the screen wide. At position 0 on a
-                // 1080 px screen, offset 0.5 and 540 px give 540 * 0.5 / 4 = 135 px.
-                totalWidth = ShopUtil.getScreenWidth(getContext()) / 4 + positionOffsetPixels * positionOffset / 4;
+                // 1080 px screen, offset 0.5 and 540 px give 540 / 4 = 135 px.
+                totalWidth = ShopUtil.getScreenWidth(getContext()) / 4 + positionOffsetPixels / 4f;
             } else {
-                totalWidth = positionOffsetPixels * positionOffset / 4;
+                totalWidth = positionOffsetPixels / 4f;
             }
         }
         slideLl.setTranslationX(totalWidth);
