@@ -179,6 +179,10 @@ public class MakePicNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                       // Opens the zoom viewer at this item's index in paths, not on a single
                       // image.
+                      paths =new ArrayList<>();
+                      for(int i=0;i<getDataList().size();i++){
+                          paths.add(getDataList().get(i).getImgUrl());
+                      }
                       ImageZoom.show(mContext,position,paths);
                     }
                 });
@@ -199,7 +203,7 @@ public class MakePicNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 ImageLoader.load(mContext,data,((ContentViewHolder) holder).mIvPhoto,R.drawable.add_road_book_take_img_photo);
-                ((ContentViewHolder) holder).mIvDelete.setVisibility(View.GONE);
+                ((ContentViewHolder) holder).mIvDelete.setVisibility(View.VISIBLE);
                 final String finalData = data;
                 ((ContentViewHolder) holder).mIvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
