@@ -38,12 +38,14 @@ public abstract class FileCallBack extends Callback<File> {
                 fos.write(buf, 0, len);
                 sum += len;
                 final float progress = sum * 1.0f / total;
-                OkHttpUtils.getInstance().runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        inProgress(progress, total, id);
-                    }
-                });
+                if (total > 0) {
+                    OkHttpUtils.getInstance().runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            inProgress(progress, total, id);
+                        }
+                    });
+                }
             }
             fos.flush();
         } finally {
