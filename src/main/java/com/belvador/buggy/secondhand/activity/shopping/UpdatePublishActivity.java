@@ -439,7 +439,7 @@ public class UpdatePublishActivity extends BaseActivity implements IMakePic {
         TakePhoto takePhoto = new TakePhoto(this, 6);
         takePhoto.setOnPictureSelected(new TakePhoto.onPictureSelected() {
             @Override
-            public void select(String compressPath, String originalPath) {
+            public void select(String originalPath, String compressPath) {
                 showInfo(position, compressPath, originalPath);
             }
         });
@@ -541,6 +541,7 @@ public class UpdatePublishActivity extends BaseActivity implements IMakePic {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("发布失败");
                     }
 
                     @Override
@@ -563,7 +564,7 @@ public class UpdatePublishActivity extends BaseActivity implements IMakePic {
                                 AppManager.getAppManager().finishAllActivity();
                                 startActivity(new Intent(UpdatePublishActivity.this, LoginActivity.class));
                             } else if (code == 1001) {
-
+                                Toasts.makeText(response.message);
                             }
                         }
                     }
