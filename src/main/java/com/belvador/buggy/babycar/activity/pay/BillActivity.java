@@ -307,6 +307,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("网络错误，请重试");
                     }
 
                     @Override
@@ -372,6 +373,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
+                        Toasts.makeText("网络错误，请重试");
                     }
 
                     @Override

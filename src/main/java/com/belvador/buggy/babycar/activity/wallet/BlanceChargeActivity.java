@@ -204,6 +204,7 @@ public class BlanceChargeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请重试");
             }
 
             @Override
@@ -263,6 +264,7 @@ public class BlanceChargeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                Toasts.makeText("网络错误，请重试");
             }
 
             @Override
