@@ -506,6 +506,10 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                             tvTruePay.setText("￥" + totmoney);
                         }
                     } else if (bean.resultCode == 1005 || bean.resultCode == 1006) {
+                        spUtils.saveUserId("");
+                        spUtils.saveIsOpen(false);
+                        spUtils.saveIsClickOpen(false);
+                        spUtils.saveIsUseCar(false);
                         AppManager.getAppManager().finishAllActivity();
                         startActivity(new Intent(SureOrderActivity.this, LoginActivity.class));
                     }
@@ -543,6 +547,10 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                             tvReceiverPhone.setText(bean.data.phone);
                         }
                     } else if (bean.resultCode == 1005 || bean.resultCode == 1006) {
+                        spUtils.saveUserId("");
+                        spUtils.saveIsOpen(false);
+                        spUtils.saveIsClickOpen(false);
+                        spUtils.saveIsUseCar(false);
                         AppManager.getAppManager().finishAllActivity();
                         startActivity(new Intent(SureOrderActivity.this, LoginActivity.class));
                     } else if (bean.resultCode == 1001) {
