@@ -79,6 +79,8 @@ public class BabyshowMainActivity extends BaseActivity implements RadioGroup.OnC
         tabIds.add(R.id.rb_publish);
         tabIds.add(R.id.rb_mine);
         rbPublish.setText("秀一下");
+        babyshowhomefragment = (BabyShowHomeFragment) getSupportFragmentManager().findFragmentByTag(BabyShowHomeFragment.class.getName());
+        myBabyShowFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
         // Called directly because the check listener is attached later in setViews.
         selectTab(0);
     }

@@ -77,6 +77,7 @@ public class MessageActivity extends BaseActivity implements RadioGroup.OnChecke
         // 1. onCheckedChanged relies on this order.
         tabIds.add(R.id.rb_order_message);
         tabIds.add(R.id.rb_nearby_contacts);
+        messageListFragment = (MessageFragment) getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName());
         selectTab(0);
     }
 

@@ -75,6 +75,8 @@ public class MyPublishedActivity extends BaseActivity implements RadioGroup.OnCh
         });
         tabIds.add(R.id.rb_already_up);
         tabIds.add(R.id.rb_already_down);
+        alreadyUpFragment = (AlreadyUpFragment) getSupportFragmentManager().findFragmentByTag(AlreadyUpFragment.class.getName());
+        alreadyDownFragment = (AlreadyDownFragment) getSupportFragmentManager().findFragmentByTag(AlreadyDownFragment.class.getName());
         // Opens on position 0, the already-up tab.
         selectTab(0);
     }
