@@ -364,10 +364,11 @@ public class ShopTradingTest {
 
         as(buyer);
         a = start.play("click rb_mine; click rl_my_buy; item lv_my_collect 1; click bt_return_order; item gv_refund_reason 4; "
-                + "click rl_submit; type et_refunds 不想要了; click rl_submit");
+                + "click rl_submit; type et_refunds 不想要了; item gv_refund_reason 0; item gv_refund_reason 4; click rl_submit");
         at(a.get(5), "order.ApplyRefundActivity", "请输入退款原因");
-        at(a.get(7), "order.BuyerOrderDetailActivity", "tv_status: \"已付款\"", "bt_refund_detail", "bt_contact_customservice");
-        assertFalse(a.get(7).shows("bt_return_order"));
+        // 其它 picked again takes the reason still typed in the box
+        at(a.get(9), "order.BuyerOrderDetailActivity", "tv_status: \"已付款\"", "bt_refund_detail", "bt_contact_customservice");
+        assertFalse(a.get(9).shows("bt_return_order"));
 
         as(seller);
         a = start.play("click rb_mine; click rl_my_seil; item lv_my_collect 1; click bt_refuse_refund; click bt_cancle_order");

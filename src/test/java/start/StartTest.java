@@ -45,4 +45,11 @@ public class StartTest {
             assertTrue(screen.png.length() > 0);
         }
     }
+
+    /** Back on the welcome screen closes the app, and its delayed start opens nothing later. */
+    @Test
+    public void backOnWelcomeOpensNothingLater() {
+        List<Start.Screen> s = Start.launch().play("back; wait 6000");
+        assertEquals("(none)", s.get(1).activity);
+    }
 }

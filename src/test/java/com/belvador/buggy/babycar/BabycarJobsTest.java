@@ -249,6 +249,13 @@ public class BabycarJobsTest {
         step("click iv_person");
         at("wallet", step("click menu_1"), "babycar.activity.wallet.MyWalletActivity",
                 "tv_number: \"30.0\"", "tv_yanjin_money: \"99.0\"", "tv_baby_money: \"20\"");
+        // a status push reloads the baby money and closes the loading dialog again
+        synchronized (state) {
+            u.currency = 25;
+        }
+        Start.Screen pushed = start.play("push {\"messageType\":1}; wait 300").get(1);
+        at("push", pushed, "babycar.activity.wallet.MyWalletActivity", "tv_baby_money: \"25\"");
+        assertFalse(pushed.lines.toString(), pushed.shows("dialog " + APP + "babycar.dialog.LoadingDialog"));
         assertTrue(step("click bt_yanjin").shows("toast: bt_toast: \"请您结束用车之后再退押金\""));
         at("cash out", step("click bt_cash_out"), "secondhand.activity.setting.CashOutActivity");
         step("back");
