@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -359,10 +358,10 @@ public class BaikePublishAudioActivity extends BaseActivity implements IMakePic 
         params.put("type", "0");
         params.put("createUser", spUtils.getUserId());
         params.put("audioUrl", videoName.videoUrl1);
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.ADDPRODUCT))
+                .url(Url.ADDPRODUCT)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {

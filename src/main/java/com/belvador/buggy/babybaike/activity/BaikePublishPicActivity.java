@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -306,9 +305,9 @@ public class BaikePublishPicActivity extends BaseActivity implements IMakePic {
         if (!TextUtils.isEmpty(imageName.image6)) {
             params.put("image6", imageName.image6);
         }
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())//传入token
-                .url(Url.ADDPRODUCT))
+                .url(Url.ADDPRODUCT)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {

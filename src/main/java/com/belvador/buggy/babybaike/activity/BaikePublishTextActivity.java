@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -179,11 +178,11 @@ public class BaikePublishTextActivity extends BaseActivity {
         params.put("type", "0");
         params.put("createUser", spUtils.getUserId());
 
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
 
-                .url(Url.ADDPRODUCT))
+                .url(Url.ADDPRODUCT)
                 .addParams(params).build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {
                     @Override

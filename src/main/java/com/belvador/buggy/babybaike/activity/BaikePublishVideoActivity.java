@@ -54,7 +54,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -375,10 +374,10 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
         params.put("videoUrl",videoName.videoUrl1);
         params.put("videoCoverUrl",videoName.videoUrl2);
 
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.ADDPRODUCT)).addParams(params)
+                .url(Url.ADDPRODUCT).addParams(params)
                 .build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {
                     @Override

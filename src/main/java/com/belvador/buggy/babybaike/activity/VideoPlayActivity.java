@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -184,9 +183,9 @@ public class VideoPlayActivity extends BaseActivity {
     params.put("channelId", channelId);
     params.put("pageIndex", currentPage);
     params.put("productSort", productSort);
-    ((PostStringBuilder) OkHttpUtils
+    OkHttpUtils
         .postJson()
-        .url(Url.GET_PRODUCTLIST))
+        .url(Url.GET_PRODUCTLIST)
         .addParams(params)
         .addHeader("authorization", "Bearer " + spUtils.getToken())
         .build()

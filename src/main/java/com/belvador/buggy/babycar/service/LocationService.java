@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -94,9 +93,9 @@ public class LocationService extends Service {
         paramsMap.put("geoHashStr", geoHash);
 
         Log.i("buggyid", sp.getBuggyId());
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + sp.getToken())
-                .url(Url.SUBMIT_CAR_POSITION))
+                .url(Url.SUBMIT_CAR_POSITION)
                 .addParams(paramsMap)
                 .build()
                 .execute(new GenCallback<BeanData>(new JsonCallBack()) {

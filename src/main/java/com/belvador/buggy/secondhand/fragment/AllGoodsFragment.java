@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -229,8 +228,8 @@ public class AllGoodsFragment extends BaseFragment implements View.OnClickListen
         params.put("isNewId", oldNewPosition);
         params.put("categoryId", fliterPosition);
         params.put("amountId", pricesPosition);
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.GOODS_LIST))
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken())
+                .url(Url.GOODS_LIST)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<ShopListData>(new JsonCallBack()) {

@@ -167,7 +167,7 @@ public class AlreadyDownFragment extends BaseFragment {
         Map<String, Object> data = new HashMap<>();
         data.put("goodsId", id);
         data.put("status", status);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.UPPER_FRAME);
+        PostStringBuilder postStringBuilder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.UPPER_FRAME);
         postStringBuilder.addParams(data).build().execute(new GenCallback<ShopListData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -210,7 +210,7 @@ public class AlreadyDownFragment extends BaseFragment {
         public void deleGood(int id) {
             Map<String, Object> data = new HashMap<>();
             data.put("goodsId", id);
-            PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.DELETE_GOOD);
+            PostStringBuilder postStringBuilder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.DELETE_GOOD);
             postStringBuilder.addParams(data).build().execute(new GenCallback<ShopListData>(new JsonCallBack()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -267,7 +267,7 @@ public class AlreadyDownFragment extends BaseFragment {
             data.put("text", "");
             data.put("status", "0");
 
-            PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.GOODS_LIST);
+            PostStringBuilder postStringBuilder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.GOODS_LIST);
             postStringBuilder.addParams(data)
                     .build().execute(new GenCallback<ShopListData>(new JsonCallBack()) {
                 @Override

@@ -171,7 +171,7 @@ public class AlreadyUpFragment extends BaseFragment {
         Map<String, Object> data = new HashMap<>();
         data.put("goodsId", id);
         data.put("status", status);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.UPPER_FRAME);
+        PostStringBuilder postStringBuilder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.UPPER_FRAME);
         postStringBuilder.addParams(data)
                 .build().execute(new GenCallback<ShopListData>(new JsonCallBack()) {
             @Override
@@ -213,7 +213,7 @@ public class AlreadyUpFragment extends BaseFragment {
         public void deleGood(int id) {
             Map<String, Object> data = new HashMap<>();
             data.put("goodsId", id);
-            PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postJson().url(Url.DELETE_GOOD);
+            PostStringBuilder postStringBuilder = OkHttpUtils.postJson().url(Url.DELETE_GOOD);
             postStringBuilder.addParams(data)
                     .build().execute(new GenCallback<ShopListData>(new JsonCallBack()) {
                 @Override
@@ -271,7 +271,7 @@ public class AlreadyUpFragment extends BaseFragment {
             data.put("city", "");
             data.put("text", "");
             data.put("status", "1");
-            PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.GOODS_LIST);
+            PostStringBuilder postStringBuilder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.GOODS_LIST);
             postStringBuilder.addParams(data)
                     .build().execute(new GenCallback<ShopListData>(new JsonCallBack()) {
                 @Override

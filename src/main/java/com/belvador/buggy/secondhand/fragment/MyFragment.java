@@ -41,7 +41,6 @@ import java.util.Map;
 import netframework.OkhttpUtils;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -205,9 +204,9 @@ public class MyFragment extends BaseFragment {
     private void getUserInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", spUtils.getUserId());
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(com.belvador.buggy.secondhand.contants.Url.GET_USERINFO))
+                .url(com.belvador.buggy.secondhand.contants.Url.GET_USERINFO)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<UserData>(new JsonCallBack()) {

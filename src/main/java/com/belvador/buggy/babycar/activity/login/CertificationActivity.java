@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -132,10 +131,10 @@ public class CertificationActivity extends BaseActivity {
         params.put("user_name", name);
         params.put("pass_port", idno);
         params.put("id", sp.getUserId());
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + sp.getToken())
-                .url(Url.CHECK_USERIDCARD))
+                .url(Url.CHECK_USERIDCARD)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<BaseData>(new JsonCallBack()) {

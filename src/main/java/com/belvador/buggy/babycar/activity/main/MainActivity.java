@@ -72,7 +72,6 @@ import java.util.TimerTask;
 import netframework.OkhttpUtils;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -474,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getIsLockInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", sp.getUserId());
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.GET_CAR_ISUSE))
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.GET_CAR_ISUSE)
                 .addParams(params).build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -857,7 +856,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String geohash = Geohash.encode(Double.valueOf(sp.getLat()), Double.valueOf(sp.getLon())).substring(0, 9);
             params.put("geoHashStr", geohash);
         }
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.CLOSE_LOCK))
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.CLOSE_LOCK)
                 .addParams(params).build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -938,7 +937,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String geohash = Geohash.encode(Double.valueOf(sp.getLat()), Double.valueOf(sp.getLon())).substring(0, 9);
             params.put("geoHashStr", geohash);
         }
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.OPENLOCK)).addParams(params)
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.OPENLOCK).addParams(params)
                 .build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1026,7 +1025,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         params.put("buggyId", "" + buggyID);
         params.put("userId", sp.getUserId());
         params.put("majorIs", "1");
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.SUBMIT_OPENLOCK_SUCESS)).addParams(params)
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.SUBMIT_OPENLOCK_SUCESS).addParams(params)
                 .build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1083,7 +1082,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Uses the same 9-character geohash length as openLock and requestCloseLock.
         String geohash = Geohash.encode(latitude, longitude).substring(0, 9);
         params.put("geoHashStr", geohash);
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.NEARBY_CAR)).addParams(params)
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.NEARBY_CAR).addParams(params)
                 .build().execute(new GenCallback<BaseCarPosition>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {

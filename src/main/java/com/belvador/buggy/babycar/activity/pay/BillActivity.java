@@ -43,7 +43,6 @@ import java.util.Map;
 import me.trojx.dancingnumber.DancingNumberView;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -297,10 +296,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             params.put("payment_type", "2");
             params.put("start_time", bill.startTime);
         }
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + sp.getToken())
-                .url(Url.WXPAY))
+                .url(Url.WXPAY)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<BeanData>(new JsonCallBack()) {
@@ -363,10 +362,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             params.put("payment_type", "2");
             params.put("start_time", bill.startTime);
         }
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + sp.getToken())
-                .url(Url.ALIPAY))
+                .url(Url.ALIPAY)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<BaseData>(new JsonCallBack()) {

@@ -39,7 +39,6 @@ import me.trojx.dancingnumber.DancingNumberView;
 import netframework.OkhttpUtils;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -199,7 +198,7 @@ public class BlanceChargeActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("cart_id", "");
         paramsMap.put("total_time", "");
         paramsMap.put("payment_type", "0");
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.WXPAY))
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.WXPAY)
                 .addParams(paramsMap).build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -259,7 +258,7 @@ public class BlanceChargeActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("cart_id", "");
         paramsMap.put("total_time", "");
         paramsMap.put("payment_type", "0");
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.ALIPAY))
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + sp.getToken()).url(Url.ALIPAY)
                 .addParams(paramsMap).build().execute(new GenCallback<BaseData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -51,7 +51,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -422,10 +421,10 @@ public class ByShowPublishActivity extends BaseActivity implements IMakePic {
         if (!TextUtils.isEmpty(imageName.imgUrl6)) {
             params.put("imgUrl6", imageName.imgUrl6);
         }
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.PUBLISH_NOTE))
+                .url(Url.PUBLISH_NOTE)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {

@@ -57,7 +57,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -480,7 +479,7 @@ public class ByShowPublishVideoActivity extends BaseActivity implements IMakePic
         if(spUtils.getPublishIndex()==1){
             map.put("signContent",spUtils.getSignConten());
         }
-        ((PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.PUBLISH_NOTE)).addParams(map).build()
+        OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.PUBLISH_NOTE).addParams(map).build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {

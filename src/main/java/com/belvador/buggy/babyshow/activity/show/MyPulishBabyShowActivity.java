@@ -48,7 +48,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.FileCallBack;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
@@ -304,10 +303,10 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
         Map<String, Object> map = new HashMap<>();
         map.put("cardId", id);
         map.put("userId", spUtils.getUserId());
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.ADD_PRAISE))
+                .url(Url.ADD_PRAISE)
                 .addParams(map).build().execute(new GenCallback<ShopData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -343,10 +342,10 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
         Map<String, Object> map = new HashMap<>();
         map.put("cardId", id);
         map.put("userId", spUtils.getUserId());
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.CANCLE_PRAISE))
+                .url(Url.CANCLE_PRAISE)
                 .addParams(map).build().execute(new GenCallback<ShopData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -380,10 +379,10 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
     private void Delete(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.DELETE_NOTE))
+                .url(Url.DELETE_NOTE)
                 .addParams(map).build().execute(new GenCallback<ShopData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -428,10 +427,10 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
         Map<String, Object> map = new HashMap<>();
         map.put("cardId", id);
         map.put("userId", spUtils.getUserId());
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.CANCLE_COLLECT))
+                .url(Url.CANCLE_COLLECT)
                 .addParams(map).build().execute(new GenCallback<ShopData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -548,10 +547,10 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
         // pageIndex starts at 1 and is taken from currentPage at call time.
         map.put("pageIndex", currentPage);
         map.put("userId", userId);
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.GET_MYPUBLISH_NOTE))
+                .url(Url.GET_MYPUBLISH_NOTE)
                 .addParams(map).build().execute(new GenCallback<NotesListData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {

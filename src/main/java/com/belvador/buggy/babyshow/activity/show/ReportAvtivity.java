@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -189,9 +188,9 @@ public class ReportAvtivity extends BaseActivity {
         // userId comes from SpUtils, the same store that is wiped on the 1005/1006 path above.
         params.put("userId", sp.getUserId());
 
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + sp.getToken())
-                .url(Url.REPORT))
+                .url(Url.REPORT)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<BaseData>(new JsonCallBack()) {

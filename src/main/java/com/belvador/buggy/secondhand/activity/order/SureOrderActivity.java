@@ -270,7 +270,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("userId", spUtils.getUserId());
         params.put("addressId", addrId);
         params.put("paymentType", paymentType);
-        PostStringBuilder post = (PostStringBuilder) OkHttpUtils
+        PostStringBuilder post = OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
                 .url(com.belvador.buggy.secondhand.contants.Url.CONFIRM_ORDER);
@@ -323,7 +323,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("total_time", "");
         params.put("payment_type", "2");
         params.put("so_number", orderNum);
-        PostStringBuilder post = (PostStringBuilder) OkHttpUtils
+        PostStringBuilder post = OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
                 .url(com.belvador.buggy.secondhand.contants.Url.WX_PAY);
@@ -381,7 +381,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("buyerId", spUtils.getUserId());
         params.put("payPassword", payPs);
         params.put("paymentType", 3);
-        PostStringBuilder post = (PostStringBuilder) OkHttpUtils
+        PostStringBuilder post = OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
                 .url(com.belvador.buggy.secondhand.contants.Url.BLANCE_PAY);
@@ -436,7 +436,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("total_time", "");
         params.put("payment_type", "2");
         params.put("so_number", orderNum);
-        PostStringBuilder post = (PostStringBuilder) OkHttpUtils
+        PostStringBuilder post = OkHttpUtils
                 .postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
                 .url(com.belvador.buggy.secondhand.contants.Url.ALIPAY_PAY);
@@ -479,7 +479,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
     private void getShopDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", good.goodsId);
-        PostStringBuilder post = (PostStringBuilder) OkHttpUtils
+        PostStringBuilder post = OkHttpUtils
                 .postJson()
                 .url(com.belvador.buggy.secondhand.contants.Url.GET_SHOPDETAIL);
         post.addParams(params).build().execute(new GenCallback<ShopData>(new JsonCallBack()) {
@@ -525,7 +525,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
     private void getDefaultAddr() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", spUtils.getUserId());
-        PostStringBuilder post = (PostStringBuilder) OkHttpUtils
+        PostStringBuilder post = OkHttpUtils
                 .postJson()
                 .url(com.belvador.buggy.secondhand.contants.Url.GET_DEFAULTADDR);
         post.addParams(params).build().execute(new GenCallback<AddressData>(new JsonCallBack()) {

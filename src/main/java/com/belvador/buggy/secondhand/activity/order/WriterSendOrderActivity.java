@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -130,9 +129,9 @@ public class WriterSendOrderActivity extends BaseActivity {
         params.put("shippingCode", trackingNumber);
         params.put("shippingName", trackingName);
 
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.CONFIRM_DELIVERY))
+                .url(Url.CONFIRM_DELIVERY)
                 .addParams(params)
                 .build().execute(new GenCallback<ShopData>(new JsonCallBack()) {
             @Override

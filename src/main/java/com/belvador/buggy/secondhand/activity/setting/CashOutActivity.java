@@ -98,7 +98,7 @@ public class CashOutActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", spUtils.getUserId());
         // Both user info and cash out send the stored token as a Bearer authorization header.
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.GET_USERINFO);
+        PostStringBuilder builder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.GET_USERINFO);
         builder.addParams(params).build().execute(new GenCallback<UserData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -183,7 +183,7 @@ public class CashOutActivity extends BaseActivity {
         params.put("password",payPw);
         params.put("userId",spUtils.getUserId());
         params.put("payType",0);
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.CASH_OUT);
+        PostStringBuilder builder = OkHttpUtils.postJson().addHeader("authorization", "Bearer " + spUtils.getToken()).url(Url.CASH_OUT);
         builder.addParams(params).build().execute(new GenCallback<BeanData>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -204,7 +204,7 @@ public class KangaroosFamilyActivity extends BaseActivity implements RadioGroup.
         params.put("cityName", sp.getCity());
         params.put("area", sp.getArea());
 
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postJson().url(Url.GET_VERSIONCODE);
+        PostStringBuilder builder = OkHttpUtils.postJson().url(Url.GET_VERSIONCODE);
         builder.addParams(params).build().execute(new GenCallback<Version>(new JsonCallBack()) {
             @Override
             public void onError(Call call, Exception e, int id) {

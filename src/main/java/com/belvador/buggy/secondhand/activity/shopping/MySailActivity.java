@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp.OkHttpUtils;
-import okhttp.builder.PostStringBuilder;
 import okhttp.callback.GenCallback;
 import okhttp.callback.JsonCallBack;
 
@@ -221,9 +220,9 @@ public class MySailActivity extends BaseActivity {
         params.put("pageIndex", currentPage);
         params.put("type", "1");
         params.put("userId",spUtils.getUserId());
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.ORDER_LIST))
+                .url(Url.ORDER_LIST)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<OrderListData>(new JsonCallBack()) {
@@ -286,9 +285,9 @@ public class MySailActivity extends BaseActivity {
         // server's message is shown for success and for other failures.
         Map<String, Object> params = new HashMap<>();
         params.put("orderId",id);
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.AGREE_REFUND))
+                .url(Url.AGREE_REFUND)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {
@@ -336,9 +335,9 @@ public class MySailActivity extends BaseActivity {
         // or 1006 send the user to login.
         Map<String, Object> params = new HashMap<>();
         params.put("orderId",id);
-        ((PostStringBuilder) OkHttpUtils.postJson()
+        OkHttpUtils.postJson()
                 .addHeader("authorization", "Bearer " + spUtils.getToken())
-                .url(Url.SELLER_CANCEL_ORDER))
+                .url(Url.SELLER_CANCEL_ORDER)
                 .addParams(params)
                 .build()
                 .execute(new GenCallback<ShopData>(new JsonCallBack()) {
