@@ -21,6 +21,7 @@ import com.evrevex.takephoto.OnImageUploadListener;
 import com.evrevex.takephoto.PhotoInfo;
 import com.evrevex.takephoto.TakePhoto;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belvador.buggy.R;
@@ -295,7 +296,7 @@ public class BaikePublishAudioActivity extends BaseActivity implements IMakePic 
                     .maxSelectNum(1)// 最大选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(3)// 每行显示个数
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isCamera(false)
                     .compress(true)
                     .glideOverride(160, 160)

@@ -24,6 +24,7 @@ import com.evrevex.takephoto.OnImageUploadListener;
 import com.evrevex.takephoto.PhotoInfo;
 import com.evrevex.takephoto.TakePhoto;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belvador.buggy.R;
@@ -451,7 +452,7 @@ public class BaikePublishVideoActivity extends BaseActivity implements IMakePic{
                     .maxSelectNum(1)
                     .minSelectNum(1)
                     .imageSpanCount(3)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isCamera(true)
                     .compress(true)
                     .glideOverride(160, 160)
