@@ -173,7 +173,7 @@ public class MyFragment extends BaseFragment {
                     if (response.resultCode == 1000) {
                         // The payload is read as a numeric string. Types 2, 3 and 4 get the first
                         // label, and any other value gets the second.
-                        String data = (String) response.data;
+                        String data = response.data;
                         // Stored before the label changes, so rl_certification checks the latest
                         // type. Until this returns, a click uses the previously stored value.
                         spUtils.saveUserType(Integer.valueOf(data));

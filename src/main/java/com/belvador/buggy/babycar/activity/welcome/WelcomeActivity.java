@@ -1,6 +1,5 @@
 package com.belvador.buggy.babycar.activity.welcome;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -182,7 +181,7 @@ public class WelcomeActivity extends BaseSpandWeActivity implements AmapLocation
                         // On a network error, the bundled welcome image is shown instead.
                         loadingDialog.dismiss();
                         Glide
-                                .with((Context) context)
+                                .with(context)
                                 .load(R.mipmap.ic_welcome)
                                 .centerCrop()
                                 .into(ivWelcome);
@@ -200,7 +199,7 @@ public class WelcomeActivity extends BaseSpandWeActivity implements AmapLocation
                                     // error() falls back to the bundled image if the remote URL
                                     // fails to load.
                                     Glide
-                                            .with((Context) context)
+                                            .with(context)
                                             .load(response.data.imgUrl)
                                             .error(R.mipmap.ic_welcome)
                                             .centerCrop()
