@@ -216,11 +216,10 @@ public class MakePicNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         mMakePic.delPic(finalData);
                     }
                 });
-                final String finalData1 = data;
                 ((ContentViewHolder) holder).mIvPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImageZoom.show(mContext,finalData1,0);
+                        ImageZoom.show(mContext,finalData,0);
                     }
                 });
             } else if (holder instanceof AddViewHolder) {

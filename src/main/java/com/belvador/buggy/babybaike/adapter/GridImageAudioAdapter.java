@@ -101,10 +101,8 @@ public class GridImageAudioAdapter extends RecyclerView.Adapter<GridImageAudioAd
     }
 
     private boolean isShowAddItem(int position) {
-        // Both branches give list.size(), so the add tile is the slot just past the last media
-        // item.
-        int size = list.size() == 0 ? 0 : list.size();
-        return position == size;
+        // The add tile is the slot just past the last media item.
+        return position == list.size();
     }
 
     /**

@@ -204,8 +204,7 @@ public class BabyShowHomeFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public CharSequence getPageTitle(int position) {
-            CharSequence pageTitle = titles.get(position);
-            return pageTitle;
+            return titles.get(position);
         }
     }
 

@@ -205,8 +205,7 @@ public class BuyerOrderDetailActivity extends BaseActivity implements View.OnCli
                 // sellerUid is set only after the detail response and the seller lookup it starts
                 // have both succeeded. Until then the click does nothing.
                 if (spUtils.isLoginAliSuccess() && sellerUid != null) {
-                    String target = sellerUid;
-                    Intent intent = mIMKit.getChattingActivityIntent(target, "YOUR_ALI_APP_KEY");
+                    Intent intent = mIMKit.getChattingActivityIntent(sellerUid, "YOUR_ALI_APP_KEY");
                     startActivity(intent);
                 }
                 break;

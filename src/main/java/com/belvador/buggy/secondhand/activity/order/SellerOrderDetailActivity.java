@@ -190,8 +190,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                 // Both conditions must hold: IM login, and the buyer uid fetched after the detail
                 // load.
                 if (spUtils.isLoginAliSuccess() && sellerUid != null) {
-                    String target = sellerUid;
-                    Intent intent = mIMKit.getChattingActivityIntent(target, "YOUR_ALI_IM_APP_KEY");
+                    Intent intent = mIMKit.getChattingActivityIntent(sellerUid, "YOUR_ALI_IM_APP_KEY");
                     startActivity(intent);
                 }
                 break;

@@ -657,9 +657,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // returned a code other than 1000.
                     if (sellerUid != null) {
                         // The seller's IM uid is used as the chat target.
-                        String targetAppKey = sellerUid;
                         mIMKit = (YWIMKit) YWAPI.getIMKitInstance(shopSpUtils.getAliUserUid(), "YOUR_ALI_IM_APP_KEY");
-                        Intent intent = mIMKit.getChattingActivityIntent(targetAppKey, "YOUR_ALI_IM_APP_KEY");
+                        Intent intent = mIMKit.getChattingActivityIntent(sellerUid, "YOUR_ALI_IM_APP_KEY");
                         startActivity(intent);
                     }
                 }
