@@ -77,7 +77,6 @@ public class NowPlayingActivity extends BaseSpandWeActivity implements
 	int mode = 3;
 	private IntentFilter intentFilter;
 	private String url;
-	private int arg2;
 
 	boolean isonline;
 	private Thread thread;
