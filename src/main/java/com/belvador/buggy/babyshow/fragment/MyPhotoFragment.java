@@ -63,7 +63,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
     AutoLoadingListView lvMyCollect;
     private SpUtils spUtils;
     private Handler handler;
-    private PublishBabyShowAdapter myCollectedAdapter;
+    private PublishBabyShowAdapter publishAdapter;
     private List<Notes> goods;
     /**
      * The page that getNearbyGoodsList requests next. It starts at 1, goes back to 1 on pull-down
@@ -126,8 +126,8 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
         shareDialog = new ShopShareDialog(getActivity());
         choosePublishTypeDialog = new ChoosePublishTypeDialog(getActivity());
         choosePublishTypeDialog.setListener(this);
-        myCollectedAdapter = new PublishBabyShowAdapter(getActivity());
-        lvMyCollect.setAdapter(myCollectedAdapter);
+        publishAdapter = new PublishBabyShowAdapter(getActivity());
+        lvMyCollect.setAdapter(publishAdapter);
         goods = new ArrayList<>();
         handler = new Handler();
         // Loads page 1 for the logged-in user.
@@ -139,7 +139,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
         lvMyCollect.enablePullDownToRefresh();
         lvMyCollect.setOnRefreshListener(listener);
         shareDialog.setListener(this);
-        myCollectedAdapter.setShareListener(new PublishBabyShowAdapter.ShareListener() {
+        publishAdapter.setShareListener(new PublishBabyShowAdapter.ShareListener() {
             @Override
             public void share(int id) {
                 // umWeb is built only here, and every share button in onClick passes it to
@@ -376,7 +376,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
                                 // an earlier last page turned it off.
                                 currentPage = 1;
                                 goods.clear();
-                                myCollectedAdapter.notifyDataSetChanged();
+                                publishAdapter.notifyDataSetChanged();
                                 lvMyCollect.enableLoading();
                                 if (TextUtils.isEmpty(beUserId)) {
                                     getNearbyGoodsList(spUtils.getUserId());
@@ -568,7 +568,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
                                     goods.addAll(noteListData.data);
                                     // setData always gets the whole list built up so far, not just
                                     // the new page.
-                                    myCollectedAdapter.setData(goods, isHide);
+                                    publishAdapter.setData(goods, isHide);
                                 }
                             } else if (noteListData.resultCode != 1005 && noteListData.resultCode != 1006) {
                                 if (lvMyCollect != null) {

@@ -66,7 +66,7 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
     TextView tvPublish;
     @Bind(R.id.rl_publish)
     RelativeLayout rlPublish;
-    private PublishBabyShowAdapter myCollectedAdapter;
+    private PublishBabyShowAdapter publishAdapter;
     private ShopShareDialog shareDialog;
     private int currentPage = 1;
     private SpUtils spUtils;
@@ -128,8 +128,8 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
             }
         });
         shareDialog = new ShopShareDialog(this);
-        myCollectedAdapter = new PublishBabyShowAdapter(this);
-        lvMyCollect.setAdapter(myCollectedAdapter);
+        publishAdapter = new PublishBabyShowAdapter(this);
+        lvMyCollect.setAdapter(publishAdapter);
         goods = new ArrayList<>();
         handler = new Handler();
         // Absent or empty extra means the list shows the logged-in user's posts.
@@ -165,7 +165,7 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
         lvMyCollect.setOnRefreshListener(listener);
         // Both dialogs send their clicks to onClick, which dispatches by view id.
         shareDialog.setListener(this);
-        myCollectedAdapter.setShareListener(new PublishBabyShowAdapter.ShareListener() {
+        publishAdapter.setShareListener(new PublishBabyShowAdapter.ShareListener() {
 
             @Override
             public void share(int id) {
@@ -398,7 +398,7 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
                     if (response.resultCode == 1000) {
                         currentPage = 1;
                         goods.clear();
-                        myCollectedAdapter.notifyDataSetChanged();
+                        publishAdapter.notifyDataSetChanged();
                         lvMyCollect.enableLoading();
                         if (TextUtils.isEmpty(beUserId)) {
                             getNearbyGoodsList(spUtils.getUserId());
@@ -573,7 +573,7 @@ public class MyPulishBabyShowActivity extends BaseActivity implements View.OnCli
                             // Pages are appended to goods, and the adapter receives the same list
                             // each time.
                             goods.addAll(response.data);
-                            myCollectedAdapter.setData(goods, isHide);
+                            publishAdapter.setData(goods, isHide);
                         }
                     } else if (response.resultCode == 1005 || response.resultCode == 1006) {
                         spUtils.saveUserId("");
