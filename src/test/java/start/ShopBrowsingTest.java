@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.amap.api.location.AMapLocationClient;
 import com.belvador.buggy.R;
 import com.belvador.buggy.babycar.util.SpUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -219,6 +220,19 @@ public class ShopBrowsingTest {
             }
             assertEquals(1, replies);
         }
+        // nine comments (under the header row) come four a page, one page for each pull-up
+        synchronized (state) {
+            for (int i = 0; i < 7; i++) {
+                JsonObject more = state.reviews.get(state.reviews.size() - 1).deepCopy();
+                more.addProperty("reviewsId", state.nextId());
+                more.add("list", new JsonArray());
+                state.reviews.add(more);
+            }
+        }
+        s = start.play("back; item gv_goods 1; more xv_topic_comments; more xv_topic_comments");
+        assertTrue(s.get(1).shows("xv_topic_comments: [5 items]"));
+        assertTrue(s.get(2).shows("xv_topic_comments: [9 items]"));
+        assertTrue(s.get(3).shows("xv_topic_comments: [10 items]"));
 
         s = start.play("click ll_collect; back; click rb_mine; click rl_my_collet; click bt_cancle_collect");
         assertEquals(APP + "shopping.MyCollectActivity", s.get(3).activity);
