@@ -30,11 +30,13 @@ public class StartTest {
         assertEquals(APP + "babycar.activity.welcome.SplashActivity", s.get(0).activity);
         Start.Screen home = s.get(1);
         assertEquals(APP + "secondhand.activity.shmain.KangaroosFamilyActivity", home.activity);
-        // the seed's two Shanghai ads; six goods on sale, four a page; the most popular good and post
+        // the seed's two Shanghai ads; six goods on sale, four a page; the most popular good and posts with their text
         assertTrue(home.shows("banner_shopimgs: [2 items]"));
         assertTrue(home.shows("vp_home: [2 pages]"));
         assertTrue(home.shows("好孩子婴儿推车"));
         assertTrue(home.shows("tv_sail_name: \"小米妈妈\""));
+        assertTrue(home.shows("tv_good_descripe: \"第一次自己吃辅食\""));
+        assertTrue(home.shows("tv_descripe: \"宝宝学走路\""));
 
         assertFalse(s.get(2).shows("banner_shopimgs"));
         assertTrue(s.get(2).shows("rb_order_message"));

@@ -156,6 +156,12 @@ public class GvHomeBabyShowAdapter extends BaseAdapter {
                 }
                 Glide.with(context).load(good.headImg).error(R.mipmap.ic_app_logo).centerCrop().transform(new GlideCircleTransform(context)).into(iv_sail_headimage);
                 tv_sail_name.setText(TextUtils.isEmpty(good.userName) ? "" : good.userName);
+                if (TextUtils.isEmpty(good.context)) {
+                    tv_good_descripe.setVisibility(View.GONE);
+                } else {
+                    tv_good_descripe.setVisibility(View.VISIBLE);
+                    tv_good_descripe.setText(good.context);
+                }
                 // popularity is kept as a string; an empty one is shown as 0.
                 tv_collect_count.setText(TextUtils.isEmpty(good.popularity) ? "0" : good.popularity);
                 ll_praise.setOnClickListener(new View.OnClickListener() {
@@ -247,6 +253,12 @@ public class GvHomeBabyShowAdapter extends BaseAdapter {
                 }
 
                 tv_name.setText(TextUtils.isEmpty(good.userName) ? "" : good.userName);
+                if (TextUtils.isEmpty(good.context)) {
+                    tv_descripe.setVisibility(View.GONE);
+                } else {
+                    tv_descripe.setVisibility(View.VISIBLE);
+                    tv_descripe.setText(good.context);
+                }
                 tv_count.setText(TextUtils.isEmpty(good.popularity) ? "0" : good.popularity);
                 ll_praise_video.setOnClickListener(new View.OnClickListener() {
                     @Override
