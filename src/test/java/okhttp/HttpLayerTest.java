@@ -171,6 +171,23 @@ public class HttpLayerTest {
         assertTrue(nf.awaitError().getMessage().contains("404"));
     }
 
+    @Test
+    public void genCallbackReadsAGenericTypeArgument() throws Exception {
+        final Seen<Map<String, Object>> sent = new Seen<>();
+        OkHttpUtils.post().url(Url.INT_MESSAGE + "/13800000005").build().execute(new GenCallback<Map<String, Object>>(new JsonCallBack()) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                sent.error(e);
+            }
+
+            @Override
+            public void onResponse(Map<String, Object> response, int id) {
+                sent.response(response);
+            }
+        });
+        assertEquals(1000.0, (Double) sent.await().get("resultCode"), 0);
+    }
+
     /** Logs in as LoginActivity does: an SMS code by form post, then the phone and code as JSON. */
     private static BeanData.DataBean logIn(String phone) throws Exception {
         final Seen<BeanData> sent = new Seen<>();

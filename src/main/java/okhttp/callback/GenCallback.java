@@ -21,13 +21,14 @@ public abstract  class GenCallback<T> extends Callback<T>
         String string = response.body().string();
         T t = (T) string;
         // The type argument is read from the direct subclass, so subclasses must fix T concretely,
-        // as in an anonymous GenCallback<User>. For String, the raw body is returned unconverted.
+        // as in an anonymous GenCallback<User> or GenCallback<List<User>>. For String, the raw body
+        // is returned unconverted.
         Type genType = getClass().getGenericSuperclass();
         Type[] types = ((ParameterizedType) genType).getActualTypeArguments();
-        Class<T> tClass = (Class<T>) types[0];
-        if (tClass != String.class)
+        Type tType = types[0];
+        if (tType != String.class)
         {
-            t = (T) mGenericsSerializator.transform(string, tClass);
+            t = (T) mGenericsSerializator.transform(string, tType);
         }
         return t;
     }

@@ -1,5 +1,7 @@
 package okhttp.callback;
 
+import java.lang.reflect.Type;
+
 public interface IGenericsSerializator {
-    <T> T transform(String response, Class<T> classOfT);
+    <T> T transform(String response, Type typeOfT);
 }
