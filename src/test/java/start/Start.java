@@ -96,7 +96,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (camera, picker, browser, share, chat) until a step answers it. After each step it prints the top
  * screen and saves a PNG under target/screens/ (real drawing needs {@code @GraphicsMode(NATIVE)}).
  * Steps: wait MS | click ID | type ID TEXT ("{sms}" is the last SMS code sent) | enter ID | slide ID | item ID POS | key ID LABEL | back | refresh ID | more ID |
- * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON | seek ID PERCENT.
+ * answer FILE|TEXT | locate LAT LNG [PROVINCE CITY DISTRICT] | push JSON | push open JSON | seek ID PERCENT | turn.
  */
 public class Start {
 
@@ -294,6 +294,10 @@ public class Start {
                 break;
             case "seek":
                 seek(view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "turn":
+                Entry top = stack.get(stack.size() - 1);
+                top.activity = top.controller.recreate().get();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.belvador.buggy.babybaike.enums.PlayModeEnum;
+import com.belvador.buggy.babybaike.fragment.ChannelFragment;
 import com.belvador.buggy.babybaike.service.PlayService;
 import com.belvador.buggy.babybaike.util.Preferences;
 import com.belvador.buggy.babycar.MyApplication;
@@ -149,6 +152,12 @@ public class BaikeJobsTest {
         start.play("item fl_channel_head 1");
         assertNull(start.find("bt_publish"));
         assertEquals("小猪一家", text("tv_music_name"));
+
+        // a turn of the device rebuilds the screen; the channel pages stay the home page's own
+        start.play("turn");
+        for (Fragment f : ((FragmentActivity) start.top()).getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof ChannelFragment);
+        }
     }
 
     @Test

@@ -99,12 +99,13 @@ public class BabyBaikeHomeFragment extends BaseFragment implements ViewPager.OnP
                     @Override
                     public void onResponse(ChannelListData data, int id) {
                         loadingDialog.dismiss();
-                        if (data != null) {
+                        // A page left before the answer arrives has no views to fill.
+                        if (data != null && getActivity() != null && getView() != null) {
                             if (data.resultCode == 1000) {
                                 // The adapter stays null unless a non-empty list arrives.
                                 if (data.data != null && data.data.size() > 0) {
                                     datas=data.data;
-                                    adapter = new BasePagerAdapter(getActivity().getSupportFragmentManager(), data.data);
+                                    adapter = new BasePagerAdapter(getChildFragmentManager(), data.data);
                                     viewPager.setAdapter(adapter);
                                     indicator.setViewPager(viewPager);
                                     // Keeps every channel page alive, so swiping never rebuilds
@@ -249,9 +250,12 @@ public class BabyBaikeHomeFragment extends BaseFragment implements ViewPager.OnP
 
     @Override
     public void onPageSelected(int position) {
-        // Resets whichever fragment setPrimaryItem last recorded.
+        // Resets whichever fragment setPrimaryItem last recorded. There is none yet when a rebuilt
+        // screen's pager goes back to the page it showed as its adapter is set.
         ChannelFragment channelFragment = adapter.getCurrentFragment();
-        channelFragment.reSet();
+        if (channelFragment != null) {
+            channelFragment.reSet();
+        }
     }
 
     @Override
