@@ -145,6 +145,9 @@ public class GridImageAudioAdapter extends RecyclerView.Adapter<GridImageAudioAd
                         // Rows after the removed one shift up and are rebound. Once the list falls
                         // below selectMax, the add tile appears again at the end.
                         notifyItemRangeChanged(index, list.size());
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                     }
                 }
             });
