@@ -149,6 +149,10 @@ public class MakeHomePicNoteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setDataList(ArrayList<PhotoInfo> photoInfo) {
         mPhotoInfoList = photoInfo;
+        paths.clear();
+        for (int i = 0; i < photoInfo.size(); i++) {
+            paths.add(photoInfo.get(i).getImgUrl()) ;
+        }
         notifyDataSetChanged();
     }
 
