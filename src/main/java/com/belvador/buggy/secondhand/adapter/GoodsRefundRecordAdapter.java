@@ -58,6 +58,9 @@ public class GoodsRefundRecordAdapter extends BaseAdapter {
         TextView tv_refund_money = ViewHolder.get(convertView, R.id.tv_refund_money);
         TextView tv_status = ViewHolder.get(convertView, R.id.tv_status);
 
+        tv_time.setText("退款时间：" + data.createAt);
+        tv_ordernum.setText("订单号：" + data.orderNo);
+        tv_refund_money.setText("退款金额：" + data.amount + "元");
         int status = data.status;
 
         // Status codes map to fixed labels. Only 0 to 4 set any text, and both 1 and 3 read as
