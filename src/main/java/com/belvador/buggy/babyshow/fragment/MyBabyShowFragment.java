@@ -172,9 +172,9 @@ public class MyBabyShowFragment extends BaseFragment {
 
             @Override
             public void onResponse(BaseData usertype) {
-                // A null body or an unknown result code leaves the label and the stored type as
-                // they were.
-                if (usertype != null) {
+                // A null body, a page already left or an unknown result code leaves the label and
+                // the stored type as they were.
+                if (usertype != null && getView() != null) {
                     if (usertype.resultCode == 1000) {
                         String type = usertype.data;
                         // The type is stored before the label is chosen, because the certification
@@ -224,7 +224,7 @@ public class MyBabyShowFragment extends BaseFragment {
                     @Override
                     public void onResponse(UserData response, int id) {
                         loadingDialog.dismiss();
-                        if (response != null) {
+                        if (response != null && getActivity() != null && getView() != null) {
                             // 1000 is the success code. Only in that case is response.data read.
                             if (response.resultCode == 1000) {
                                 pay_account = response.data.pay_account;
