@@ -387,8 +387,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Replies to a comment. The adapter position is sent as text in reviewsId, so position 3 is
-     * sent as "3". On success the list is reloaded from currentPage.
+     * Replies to a comment. position holds the comment's reviewsId, which the adapter passes, and is
+     * sent as text. On success the list is reloaded from currentPage.
      */
     private void replyComments(final String comment, int position) {
         Map<String, Object> map = new HashMap<>();
@@ -850,8 +850,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * 回复评论的输入框
      */
     public void inputComment(View source, User receiver, final int position) {
-        // The adapter calls this with a null receiver. The position it supplies is what
-        // replyComments sends as reviewsId.
+        // The adapter calls this with a null receiver and the comment's reviewsId as position,
+        // which replyComments sends as reviewsId.
         CommentFun.inputComment(this, xvTopicComments, source, receiver, new CommentFun.InputCommentListener() {
             @Override
             public void onCommitComment(String comment) {
